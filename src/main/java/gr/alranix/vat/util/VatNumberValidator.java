@@ -675,9 +675,9 @@ public class VatNumberValidator {
          // because the loop runs i = 1..7 over index 0-6.
          pars = Integer.parseInt(vatNumber.substring(len-1,len+1));  /* get the two check digits */
          c = (( total + pars ) % 97 );
-         // RI is 0, so the number passes only when the weighted sum plus the two-digit check is
-         // divisible by 97.
-         return RI==c?1:3;
+         // Passes when the weighted sum plus the two-digit check is divisible by 97, or, for the
+         // newer numbers, when it is once 55 is added.
+         return (RI==c || (c+55)%97==0)?1:3;
        }
        return 1;
     }
@@ -698,7 +698,7 @@ public class VatNumberValidator {
          }
          pars = Integer.parseInt(vatNumber.substring(len-1,len+1));  /* get the two check digits */
          c = (( total + pars ) % 97 );
-         return RI==c?1:3;
+         return (RI==c || (c+55)%97==0)?1:3;
        }
        return 1;
     }
