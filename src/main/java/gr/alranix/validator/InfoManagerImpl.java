@@ -30,12 +30,10 @@ public class InfoManagerImpl implements InfoManager {
     public void init(){
         try{
         euroCountryCodes = getEuroCountryCodesList();
-                   // These getters return the cached fields, which are still null when init runs,
-                   // so these fields stay null.
-                   nonEuroCountryCodes = getNonEuroCountryCodes();
-        euroCurrencyCodes =  getEuroCurrencyCodes();
-        nonEuroCurrencyCodes =  getNonEuroCurrencyCodes();
-        goodsDescriptionCodes =  getGoodsDescriptionCodes();
+                   nonEuroCountryCodes = getNonEuroCountryCodesList();
+        euroCurrencyCodes =  getEuroCurrencyCodesList();
+        nonEuroCurrencyCodes =  getNonEuroCurrencyCodesList();
+        goodsDescriptionCodes =  getGoodsDescriptionCodesList();
         
         
         }catch(Exception e ){

@@ -93,9 +93,8 @@ public class VatrefVer2009ValidationManagerImpl implements ValidationManager<Vat
         SchemaTypeSystem sts = getSTS(xsdFile);
         XmlOptions opts = new XmlOptions();
         opts = new XmlOptions();
-        // The string form of the option is passed as given. Line numbers are used only to locate
-        // errors.
-        opts.setLoadLineNumbers("LOAD_LINE_NUMBERS_END_ELEMENT");
+        // Line numbers are used only to locate errors.
+        opts.setLoadLineNumbersEndElement();
 
         if (sts == null)
           throw new XmlException ("XML Validator not properly initialized!");
@@ -169,7 +168,7 @@ public class VatrefVer2009ValidationManagerImpl implements ValidationManager<Vat
         // The same options object, with this listener, is used for both the parse and validate()
         // below. Errors from either step land in primaryValidationErrors.
         xmlOptions.setErrorListener(primaryValidationErrors);
-        xmlOptions.setLoadLineNumbers("LOAD_LINE_NUMBERS_END_ELEMENT");
+        xmlOptions.setLoadLineNumbersEndElement();
         // Whitespace-only text nodes are stripped on load, so formatting whitespace in the file
         // does not produce validation errors.
         xmlOptions.setLoadStripWhitespace();
