@@ -945,6 +945,10 @@ public class GsisVatImports extends JDialog {
     */
     public static void main(String args[]) {
         // Standalone launch for trying out the form. Closing the window ends the JVM.
+        GsisVatApp.readCountries();
+        GsisVatApp.readSubcodes();
+        GsisVatView.countrySelected = GsisVatApp.countriesGlobal[0];
+        GsisVatView.countrySelectedForImports = GsisVatView.countrySelected.substring(GsisVatView.countrySelected.length()-2);
         java.awt.EventQueue.invokeLater(new Runnable() {
 
             public void run() {

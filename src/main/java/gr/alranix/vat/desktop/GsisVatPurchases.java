@@ -1068,6 +1068,10 @@ private void jComboBoxTypeOfIDItemStateChanged(java.awt.event.ItemEvent evt) {
     */
     public static void main(String args[]) {
         // Standalone launch. Closing the dialog exits the JVM.
+        GsisVatApp.readCountries();
+        GsisVatApp.readSubcodes();
+        GsisVatView.countrySelected = GsisVatApp.countriesGlobal[0];
+        GsisVatView.countrySelectedForPurchases = GsisVatView.countrySelected.substring(GsisVatView.countrySelected.length()-2);
         java.awt.EventQueue.invokeLater(new Runnable() {
             public void run() {
                 GsisVatPurchases dialog = new GsisVatPurchases(new javax.swing.JFrame(), true);
