@@ -947,6 +947,8 @@ public class GsisVatImports extends JDialog {
         // Standalone launch for trying out the form. Closing the window ends the JVM.
         GsisVatApp.readCountries();
         GsisVatApp.readSubcodes();
+        GsisVatView.CountryLanguages = GsisVatApp.Languages;
+        GsisVatView.insertTableImports = true;
         GsisVatView.countrySelected = GsisVatApp.countriesGlobal[0];
         GsisVatView.countrySelectedForImports = GsisVatView.countrySelected.substring(GsisVatView.countrySelected.length()-2);
         java.awt.EventQueue.invokeLater(new Runnable() {

@@ -1070,6 +1070,8 @@ private void jComboBoxTypeOfIDItemStateChanged(java.awt.event.ItemEvent evt) {
         // Standalone launch. Closing the dialog exits the JVM.
         GsisVatApp.readCountries();
         GsisVatApp.readSubcodes();
+        GsisVatView.CountryLanguages = GsisVatApp.Languages;
+        GsisVatView.insertTablePurchases = true;
         GsisVatView.countrySelected = GsisVatApp.countriesGlobal[0];
         GsisVatView.countrySelectedForPurchases = GsisVatView.countrySelected.substring(GsisVatView.countrySelected.length()-2);
         java.awt.EventQueue.invokeLater(new Runnable() {

@@ -2078,6 +2078,7 @@ public class GsisVatView extends FrameView {
                }
                 insertTablePurchases = true;
                 countrySelectedForPurchases = countryPref;
+                CountryLanguages = CountryLanguagesAll;
                 countrySelected = countrySel;
                 // Starts from an empty Vector; only a vector that is non-empty after the dialog
                 // becomes a new row.
@@ -2113,6 +2114,7 @@ public class GsisVatView extends FrameView {
                    hasSubcodes = true;
                 }
                 countrySelectedForPurchases = countryPref;
+                CountryLanguages = CountryLanguagesAll;
                 countrySelected = countrySel;
                 // Edit mode: the selected row's cells are copied as trimmed strings into
                 // PurchasesVector for the dialog. Afterwards, the row at the same index is removed
@@ -2709,6 +2711,7 @@ public class GsisVatView extends FrameView {
                 }
                 insertTableImports = true;
                 countrySelectedForImports = countryPref;
+                CountryLanguages = CountryLanguagesAll;
                 ImportsVector = new Vector();
                 GsisVatImports GsisVatImportsFrame = new GsisVatImports(getFrame(), true);
                 Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
@@ -2737,6 +2740,7 @@ public class GsisVatView extends FrameView {
                     hasSubcodes = true;
                 }
                 countrySelectedForImports = countryPref;
+                CountryLanguages = CountryLanguagesAll;
                 insertTableImports = false;
                 // Edit replaces the selected import row in place, in the same way as for
                 // purchases.
