@@ -124,7 +124,7 @@ public class VatrefVer2009ValidationManagerImpl implements ValidationManager<Vat
 
         // The schema is read from the xmlSchemaFile field. The xsdFile argument does not choose
         // which file is compiled.
-        XmlObject schema = XmlObject.Factory.parse(new FileReader(xmlSchemaFile), opts);
+        XmlObject schema = XmlObject.Factory.parse(xmlSchemaFile, opts);
 
         Collection<XmlError> compErrors = new ArrayList<XmlError>();
         XmlOptions schemaOptions = new XmlOptions();
