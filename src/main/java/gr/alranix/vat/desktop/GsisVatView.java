@@ -3241,8 +3241,8 @@ public class GsisVatView extends FrameView {
                     // A cancelled input box yields null, which is stored as an empty description;
                     // a non-empty answer is echoed to standard output.
                     String response = JOptionPane.showInputDialog(getFrame(),
-                           resourceMap.getString("inputbox.title"),
                            resourceMap.getString("inputbox.message"),
+                           resourceMap.getString("inputbox.title"),
                            JOptionPane.INFORMATION_MESSAGE);
                     if( response != null ) {
                          if( response.trim().length() > 0 ) {
@@ -4383,6 +4383,8 @@ public class GsisVatView extends FrameView {
 
                 }
                 String filePath = GetOpenFile();
+                if (filePath.equals("none"))
+                    return;
                 // Reset before openSavedFile so that a value left over from an earlier file cannot
                 // let this one load; the flag is read only after the call.
                 OpenFileHasPassedPrimaryValidation=false;
@@ -4443,6 +4445,8 @@ public class GsisVatView extends FrameView {
 
                 }
                 String filePath = GetOpenFile();
+                if (filePath.equals("none"))
+                    return;
                 String result = this.openSavedFile(filePath);
 
                 if (result.length()>0) {
@@ -4466,6 +4470,7 @@ public class GsisVatView extends FrameView {
                 } else {
                     System.out.println("No Errors");
                     initialise();
+                    haschanged = false;
                     unzipOpenedFile(filePath);
                     fillData();
                 }
@@ -5417,10 +5422,10 @@ public class GsisVatView extends FrameView {
                        result+=temp+"\r\n";
                    }
                    else {
-                       // The key is the number from column 0 and the value is the country text as
-                       // typed, not upper-cased. The detail sheets later pass this value to
+                       // The key is the number from column 0 and the value is the country code,
+                       // upper-cased. The detail sheets later pass this value to
                        // getCountrySubcodes and COUNTRY_PREFERENCES.
-                       InvoicesNos.put(no, cellValue);
+                       InvoicesNos.put(no, cellValue.toUpperCase());
                        country=""+cellValue.toUpperCase();
                     }
                }
@@ -5932,7 +5937,7 @@ public class GsisVatView extends FrameView {
                        // Adds import numbers to the same map as the sheet-0 invoices, so sheet 3
                        // can look them up. A number already used in sheet 0 has its country
                        // replaced.
-                       InvoicesNos.put(no, cellValue);
+                       InvoicesNos.put(no, cellValue.toUpperCase());
                        country=""+cellValue.toUpperCase();
                     }
                }

@@ -1,10 +1,17 @@
 package gr.alranix.vat.desktop;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.lang.reflect.InvocationTargetException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
@@ -98,5 +105,114 @@ final class AppFixture {
             run(() -> { });
             Thread.sleep(50);
         }
+    }
+
+    /** The component of that name and type under root. */
+    static <T extends Component> T find(Container root, String name, Class<T> type) {
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c) && (name == null || name.equals(c.getName()))) {
+                return type.cast(c);
+            }
+            if (c instanceof Container) {
+                T found = find((Container) c, name, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static JTabbedPane tabs(GsisVatView view) {
+        return find(view.getComponent(), "jTabbedPane1", JTabbedPane.class);
+    }
+
+    /** The content of the country tab at that index. */
+    static Container tab(GsisVatView view, int index) throws Exception {
+        return onEdt(() -> (Container) tabs(view).getComponentAt(index));
+    }
+
+    /** Presses the named button without waiting, since it may open a modal dialog. */
+    static void click(Container root, String name) {
+        later(() -> find(root, name, AbstractButton.class).doClick());
+    }
+
+    /** Answers the showing message box with the button of that text and gives back its message. */
+    static String answer(String button) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            String message = onEdt(() -> {
+                for (Window w : Window.getWindows()) {
+                    JOptionPane pane = w instanceof JDialog && w.isShowing() ? find((JDialog) w, null, JOptionPane.class) : null;
+                    if (pane != null) {
+                        for (AbstractButton b : buttons(pane)) {
+                            if (button.equals(b.getText())) {
+                                b.doClick();
+                                return String.valueOf(pane.getMessage());
+                            }
+                        }
+                    }
+                }
+                return null;
+            });
+            if (message != null) {
+                settle();
+                return message;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no message box with " + button);
+    }
+
+    /** Types the text into the showing input box and presses OK. */
+    static String answerInput(String text) throws Exception {
+        JTextField field = null;
+        long end = System.currentTimeMillis() + 20000;
+        while (field == null && System.currentTimeMillis() < end) {
+            field = onEdt(() -> {
+                for (Window w : Window.getWindows()) {
+                    JOptionPane pane = w instanceof JDialog && w.isShowing() ? find((JDialog) w, null, JOptionPane.class) : null;
+                    if (pane != null && pane.getWantsInput()) {
+                        return find(pane, null, JTextField.class);
+                    }
+                }
+                return null;
+            });
+            Thread.sleep(50);
+        }
+        JTextField input = field;
+        run(() -> input.setText(text));
+        return answer("OK");
+    }
+
+    private static java.util.List<AbstractButton> buttons(Container root) {
+        java.util.List<AbstractButton> all = new java.util.ArrayList<AbstractButton>();
+        for (Component c : root.getComponents()) {
+            if (c instanceof AbstractButton) {
+                all.add((AbstractButton) c);
+            } else if (c instanceof Container) {
+                all.addAll(buttons((Container) c));
+            }
+        }
+        return all;
+    }
+
+    /** Clears the form as New does, and adds the country through the Add country dialog. */
+    static GsisVatView freshWithCountry(String country) throws Exception {
+        GsisVatView view = view();
+        run(() -> {
+            view.initialise();
+            view.haschanged = false;
+        });
+        addCountry(view, country);
+        return view;
+    }
+
+    static void addCountry(GsisVatView view, String country) throws Exception {
+        later(view::addCountry);
+        AddCountry dialog = waitFor(AddCountry.class);
+        run(() -> dialog.jListCountries.setSelectedValue(country, false));
+        click(dialog, "jButtonOK");
+        settle();
     }
 }
