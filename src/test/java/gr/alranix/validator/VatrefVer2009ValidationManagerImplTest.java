@@ -46,7 +46,7 @@ public class VatrefVer2009ValidationManagerImplTest {
         GsisVatApp.readSubcodes();
     }
 
-    static String message(String applicant, String end, String supplier) {
+    public static String message(String applicant, String end, String supplier) {
         return MESSAGE.replace("APPLICANT", applicant).replace("END", end).replace("SUPPLIER", supplier);
     }
 

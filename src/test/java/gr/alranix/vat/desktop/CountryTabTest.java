@@ -30,6 +30,8 @@ public class CountryTabTest {
 
     static final String CODE3 = "<html>3-Expenditure relating to means of transport";
     static final String SUB31 = "3.1 Purchase of means of transport";
+    /** A day inside the refund period that the file tests use. */
+    static final Date INVOICE_DAY = new java.util.GregorianCalendar(2026, 1, 10).getTime();
 
     static JTable table(Container tab, String name) {
         return find(tab, name, JTable.class);
@@ -55,7 +57,7 @@ public class CountryTabTest {
     /** Fills the purchase dialog with a full invoice of a German supplier. */
     static void fillPurchase(GsisVatPurchases dialog, String reference, String vat) throws Exception {
         run(() -> {
-            find(dialog, "jXDatePicker1", JXDatePicker.class).setDate(new Date());
+            find(dialog, "jXDatePicker1", JXDatePicker.class).setDate(INVOICE_DAY);
             find(dialog, "jTextFieldReferenceNumber", JTextField.class).setText(reference);
             find(dialog, "jTextFieldFirstName", JTextField.class).setText("Fritz");
             find(dialog, "jTextFieldLastName", JTextField.class).setText("Meyer");
@@ -70,7 +72,7 @@ public class CountryTabTest {
 
     static void fillImport(GsisVatImports dialog, String reference) throws Exception {
         run(() -> {
-            find(dialog, "jXDatePicker1", JXDatePicker.class).setDate(new Date());
+            find(dialog, "jXDatePicker1", JXDatePicker.class).setDate(INVOICE_DAY);
             find(dialog, "jTextFieldReferenceNumber", JTextField.class).setText(reference);
             find(dialog, "jTextFieldFirstName", JTextField.class).setText("Hans");
             find(dialog, "jTextFieldLastName", JTextField.class).setText("Muster");
@@ -84,9 +86,13 @@ public class CountryTabTest {
 
     /** Adds one purchase through the tab's Add button and the purchase dialog. */
     static void addPurchase(Container tab, String reference) throws Exception {
+        addPurchase(tab, reference, "111111125");
+    }
+
+    static void addPurchase(Container tab, String reference, String vat) throws Exception {
         click(tab, "jButtonAddPurchase");
         GsisVatPurchases dialog = waitFor(GsisVatPurchases.class);
-        fillPurchase(dialog, reference, "111111125");
+        fillPurchase(dialog, reference, vat);
         click(dialog, "jButtonOK");
         settle();
     }
