@@ -41,7 +41,7 @@ public class GsisVatAboutBox extends javax.swing.JDialog {
         appTitleLabel.setFont(appTitleLabel.getFont().deriveFont(appTitleLabel.getFont().getStyle() | Font.BOLD, appTitleLabel.getFont().getSize() + 4));
         appTitleLabel.setText(resourceMap.getString("Application.title"));
         appTitleLabel.setName("appTitleLabel");
-        appDescLabel.setText("<html>" + resourceMap.getString("appDescLabel.text"));
+        appDescLabel.setText(resourceMap.getString("appDescLabel.text"));
         appDescLabel.setName("appDescLabel");
         versionLabel.setFont(versionLabel.getFont().deriveFont(versionLabel.getFont().getStyle() | Font.BOLD));
         versionLabel.setText(resourceMap.getString("versionLabel.text"));
@@ -68,7 +68,7 @@ public class GsisVatAboutBox extends javax.swing.JDialog {
         layout.setAutoCreateContainerGaps(true);
         layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
             .addComponent(appTitleLabel, GroupLayout.Alignment.LEADING)
-            .addComponent(appDescLabel, GroupLayout.Alignment.LEADING, GroupLayout.PREFERRED_SIZE, 360, GroupLayout.PREFERRED_SIZE)
+            .addComponent(appDescLabel, GroupLayout.Alignment.LEADING)
             .addGroup(GroupLayout.Alignment.LEADING, layout.createSequentialGroup()
                 .addGroup(layout.createParallelGroup()
                     .addComponent(versionLabel)

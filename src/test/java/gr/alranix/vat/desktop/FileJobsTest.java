@@ -423,6 +423,8 @@ public class FileJobsTest {
             Thread.sleep(50);
         }
         assertTrue(onEdt(() -> page.getPage().toString()).endsWith("help/setup.html"));
+        click(help.getContentPane(), "jButton1");
+        assertEquals("No print service found.", answer("OK"));
         run(help::dispose);
 
         later(() -> menuItem(view, "aboutMenuItem").doClick());
