@@ -79,24 +79,40 @@ final class AppFixture {
         SwingUtilities.invokeLater(task);
     }
 
-    /** The showing window of that type, once it shows. */
-    static <T extends Window> T waitFor(Class<T> type) throws Exception {
+    /** Asks the event thread until the query gives a value, for up to 20 seconds. */
+    static <T> T poll(Callable<T> query, String what) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            T found = onEdt(() -> {
-                for (Window w : Window.getWindows()) {
-                    if (type.isInstance(w) && w.isShowing()) {
-                        return type.cast(w);
-                    }
-                }
-                return null;
-            });
+            T found = onEdt(query);
             if (found != null) {
                 return found;
             }
             Thread.sleep(50);
         }
-        throw new AssertionError(type.getSimpleName() + " did not show");
+        throw new AssertionError(what);
+    }
+
+    /** The showing window of that type, once it shows. */
+    static <T extends Window> T waitFor(Class<T> type) throws Exception {
+        return poll(() -> {
+            for (Window w : Window.getWindows()) {
+                if (type.isInstance(w) && w.isShowing()) {
+                    return type.cast(w);
+                }
+            }
+            return null;
+        }, type.getSimpleName() + " did not show");
+    }
+
+    /** The first component of that type in a showing dialog, or null; on the event thread. */
+    static <T extends Component> T inDialog(Class<T> type) {
+        for (Window w : Window.getWindows()) {
+            T found = w instanceof JDialog && w.isShowing() ? find((JDialog) w, null, type) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Waits until the event thread has handled what is queued, dialogs closed included. */
@@ -139,48 +155,30 @@ final class AppFixture {
 
     /** Answers the showing message box with the button of that text and gives back its message. */
     static String answer(String button) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            String message = onEdt(() -> {
-                for (Window w : Window.getWindows()) {
-                    JOptionPane pane = w instanceof JDialog && w.isShowing() ? find((JDialog) w, null, JOptionPane.class) : null;
-                    if (pane != null) {
-                        for (AbstractButton b : buttons(pane)) {
-                            if (button.equals(b.getText())) {
-                                b.doClick();
-                                return String.valueOf(pane.getMessage());
-                            }
+        String message = poll(() -> {
+            for (Window w : Window.getWindows()) {
+                JOptionPane pane = w instanceof JDialog && w.isShowing() ? find((JDialog) w, null, JOptionPane.class) : null;
+                if (pane != null) {
+                    for (AbstractButton b : buttons(pane)) {
+                        if (button.equals(b.getText())) {
+                            b.doClick();
+                            return String.valueOf(pane.getMessage());
                         }
                     }
                 }
-                return null;
-            });
-            if (message != null) {
-                settle();
-                return message;
             }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no message box with " + button);
+            return null;
+        }, "no message box with " + button);
+        settle();
+        return message;
     }
 
     /** Types the text into the showing input box and presses OK. */
     static String answerInput(String text) throws Exception {
-        JTextField field = null;
-        long end = System.currentTimeMillis() + 20000;
-        while (field == null && System.currentTimeMillis() < end) {
-            field = onEdt(() -> {
-                for (Window w : Window.getWindows()) {
-                    JOptionPane pane = w instanceof JDialog && w.isShowing() ? find((JDialog) w, null, JOptionPane.class) : null;
-                    if (pane != null && pane.getWantsInput()) {
-                        return find(pane, null, JTextField.class);
-                    }
-                }
-                return null;
-            });
-            Thread.sleep(50);
-        }
-        JTextField input = field;
+        JTextField input = poll(() -> {
+            JOptionPane pane = inDialog(JOptionPane.class);
+            return pane != null && pane.getWantsInput() ? find(pane, null, JTextField.class) : null;
+        }, "no input box");
         run(() -> input.setText(text));
         return answer("OK");
     }

@@ -102,23 +102,7 @@ public class FileJobsTest {
 
     /** Answers the showing file chooser with that file. */
     static void chooseFile(File file) throws Exception {
-        JDialog dialog = null;
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            dialog = onEdt(() -> {
-                for (java.awt.Window w : java.awt.Window.getWindows()) {
-                    if (w instanceof JDialog && w.isShowing() && find((JDialog) w, null, JFileChooser.class) != null) {
-                        return (JDialog) w;
-                    }
-                }
-                return null;
-            });
-            if (dialog != null) {
-                break;
-            }
-            Thread.sleep(50);
-        }
-        JFileChooser chooser = find(dialog, null, JFileChooser.class);
+        JFileChooser chooser = poll(() -> inDialog(JFileChooser.class), "no file chooser");
         run(() -> {
             chooser.setSelectedFile(file.getAbsoluteFile());
             chooser.approveSelection();
