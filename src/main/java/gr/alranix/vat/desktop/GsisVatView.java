@@ -2117,8 +2117,8 @@ public class GsisVatView extends FrameView {
                 CountryLanguages = CountryLanguagesAll;
                 countrySelected = countrySel;
                 // Edit mode: the selected row's cells are copied as trimmed strings into
-                // PurchasesVector for the dialog. Afterwards, the row at the same index is removed
-                // and replaced with whatever the vector holds, so the row keeps its position.
+                // PurchasesVector for the dialog. Afterwards, if the vector is not empty, the row at
+                // the same index is removed and replaced with it, so the row keeps its position.
                 insertTablePurchases = false;
                 int SelectedRow=jTablePurchase.getSelectedRow();
                 if (SelectedRow>-1) {
@@ -2134,9 +2134,11 @@ public class GsisVatView extends FrameView {
                     GsisVatPurchasesFrame.setLocationRelativeTo(null);
                     GsisVatPurchasesFrame.setModal(true);
                     GsisVatPurchasesFrame.setVisible(true);
+                    if (!PurchasesVector.isEmpty()) {
                     modelPurchases.removeRow(SelectedRow);
                     modelPurchases.insertRow(SelectedRow, PurchasesVector);
                     modelPurchases.fireTableDataChanged();
+                    }
                 } else {
                     Object[] options = {resourceMap.getString("options.ok")}; //NOI18N
                     JOptionPane.showOptionDialog(getFrame(),
@@ -2756,9 +2758,11 @@ public class GsisVatView extends FrameView {
                     GsisVatImportsFrame.setLocationRelativeTo(null);
                     GsisVatImportsFrame.setModal(true);
                     GsisVatImportsFrame.setVisible(true);
+                    if (!ImportsVector.isEmpty()) {
                     modelImports.removeRow(SelectedRow);
                     modelImports.insertRow(SelectedRow, ImportsVector);
                     modelImports.fireTableDataChanged();
+                    }
                 } else {
                     Object[] options = {resourceMap.getString("options.ok")}; //NOI18N
                     JOptionPane.showOptionDialog(getFrame(),
@@ -6447,8 +6451,7 @@ public class GsisVatView extends FrameView {
             if (fileName.equals("none")) {
                 return;
             }
-            // The match is case-sensitive, so "DATA.XLS" goes to openXLSX rather than openXLS.
-            if (fileName.endsWith("xls")) {
+            if (fileName.toLowerCase().endsWith("xls")) {
                 result = this.openXLS(fileName);
             } else {
                 result = this.openXLSX(fileName);

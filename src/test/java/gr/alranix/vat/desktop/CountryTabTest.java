@@ -274,6 +274,33 @@ public class CountryTabTest {
         assertEquals(2, rows(tab, "jTablePurchase"));
     }
 
+    /** Edit, clear the field, OK (refused), then Cancel: the row must stay as it was. */
+    static void editFailAndCancel(Container tab, String edit, Class<? extends JDialog> type, String field) throws Exception {
+        click(tab, edit);
+        JDialog dialog = waitFor(type);
+        text(dialog, field, "");
+        click(dialog, "jButtonOK");
+        answer("OK");
+        click(dialog, "jButton1");
+        settle();
+    }
+
+    @Test
+    public void editCancelledAfterARefusedOkKeepsTheRow() throws Exception {
+        GsisVatView view = freshWithCountry("Germany DE");
+        Container tab = tab(view, 0);
+        addPurchase(tab, "INV-1");
+        run(() -> table(tab, "jTablePurchase").setRowSelectionInterval(0, 0));
+        editFailAndCancel(tab, "jButtonSavePurchase", GsisVatPurchases.class, "jTextFieldLastName");
+        assertEquals("Meyer", onEdt(() -> table(tab, "jTablePurchase").getModel().getValueAt(0, 3)));
+
+        run(() -> find(tab, "jCheckBoxAddImports", JCheckBox.class).setSelected(true));
+        addImport(tab, "IMP-1");
+        run(() -> table(tab, "jTableImports").setRowSelectionInterval(0, 0));
+        editFailAndCancel(tab, "jButtonSaveImport", GsisVatImports.class, "jTextFieldCity");
+        assertEquals("Zurich", onEdt(() -> table(tab, "jTableImports").getModel().getValueAt(0, 6)));
+    }
+
     /** Opens the purchase dialog, lets the change break it, presses OK and gives back the message. */
     static String purchaseCheck(Container tab, java.util.function.Consumer<GsisVatPurchases> change) throws Exception {
         click(tab, "jButtonAddPurchase");

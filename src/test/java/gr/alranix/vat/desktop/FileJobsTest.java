@@ -371,6 +371,16 @@ public class FileJobsTest {
         assertTrue(shown, shown.contains("Purchases, cell $J$2: the country code is not a refunding country."));
     }
 
+    @Test
+    public void excelWorkbookNamedInUpperCaseImportsToo() throws Exception {
+        GsisVatView view = freshWithCountry("Germany DE");
+        click(main(view), "jButton4");
+        chooseFile(workbook("AUSTRIA.XLS", "de"));
+        Container de = tab(view, 0);
+        assertEquals(1, rows(de, "jTablePurchase"));
+        assertEquals("INV-1", onEdt(() -> table(de, "jTablePurchase").getValueAt(0, 1)));
+    }
+
     static String checkForUpdate(GsisVatView view, String url, String button) throws Exception {
         File urlFile = new File("addons/url.txt");
         byte[] kept = Files.readAllBytes(urlFile.toPath());
