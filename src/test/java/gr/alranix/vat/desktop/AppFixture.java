@@ -92,16 +92,19 @@ final class AppFixture {
         throw new AssertionError(what);
     }
 
+    /** The showing window of that type, or null; on the event thread. */
+    static <T extends Window> T showing(Class<T> type) {
+        for (Window w : Window.getWindows()) {
+            if (type.isInstance(w) && w.isShowing()) {
+                return type.cast(w);
+            }
+        }
+        return null;
+    }
+
     /** The showing window of that type, once it shows. */
     static <T extends Window> T waitFor(Class<T> type) throws Exception {
-        return poll(() -> {
-            for (Window w : Window.getWindows()) {
-                if (type.isInstance(w) && w.isShowing()) {
-                    return type.cast(w);
-                }
-            }
-            return null;
-        }, type.getSimpleName() + " did not show");
+        return poll(() -> showing(type), type.getSimpleName() + " did not show");
     }
 
     /** The first component of that type in a showing dialog, or null; on the event thread. */

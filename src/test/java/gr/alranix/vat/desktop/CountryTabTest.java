@@ -3,7 +3,6 @@ package gr.alranix.vat.desktop;
 import static gr.alranix.vat.desktop.AppFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import gr.alranix.vat.util.ImagePreviewPanel;
@@ -377,9 +376,7 @@ public class CountryTabTest {
         File scan = File.createTempFile("receipt", ".pdf");
         scan.deleteOnExit();
         click(tab, "jButtonAddDoc");
-        JDialog chooserDialog = waitFor(JDialog.class);
-        JFileChooser chooser = find(chooserDialog, null, JFileChooser.class);
-        assertNotNull(chooser);
+        JFileChooser chooser = poll(() -> inDialog(JFileChooser.class), "no file chooser");
         assertEquals(4, (int) onEdt(() -> chooser.getChoosableFileFilters().length));
         assertTrue(onEdt(() -> chooser.getAccessory() instanceof ImagePreviewPanel));
         run(() -> {

@@ -30,7 +30,6 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import javax.swing.JCheckBox;
-import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
@@ -140,10 +139,7 @@ public class FileJobsTest {
         zip.delete();
         click(main(view), "jButton2");
         chooseFile(zip);
-        long end = System.currentTimeMillis() + 20000;
-        while (!zip.exists() && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
-        }
+        poll(() -> zip.exists() ? zip : null, zip + " was not written");
         settle();
         return zip;
     }
@@ -242,17 +238,10 @@ public class FileJobsTest {
         assertEquals("123456783", onEdt(() -> find(main(view), "afmField1", JTextField.class).getText()));
 
         click(main(view), "jButton1");
-        JDialog chooser = waitFor(JDialog.class);
-        run(() -> find(chooser, null, JFileChooser.class).cancelSelection());
+        JFileChooser chooser = poll(() -> inDialog(JFileChooser.class), "no file chooser");
+        run(chooser::cancelSelection);
         settle();
-        assertNull(onEdt(() -> {
-            for (java.awt.Window w : java.awt.Window.getWindows()) {
-                if (w instanceof gr.alranix.vat.util.ErrorDialog && w.isShowing()) {
-                    return w;
-                }
-            }
-            return null;
-        }));
+        assertNull(onEdt(() -> showing(gr.alranix.vat.util.ErrorDialog.class)));
     }
 
     @Test
@@ -293,21 +282,17 @@ public class FileJobsTest {
         }
         pdf.delete();
         click(main(view), "jButton3");
-        long end = System.currentTimeMillis() + 20000;
-        while (pdf.length() == 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
-        }
+        File printout = pdf;
+        poll(() -> printout.length() > 0 ? printout : null, "no printout was written");
         Thread.sleep(1000);
         com.lowagie.text.pdf.PdfReader reader = new com.lowagie.text.pdf.PdfReader(pdf.getAbsolutePath());
         assertTrue(reader.getNumberOfPages() >= 2);
         reader.close();
         onEdt(() -> {
-            for (java.awt.Window w : java.awt.Window.getWindows()) {
-                javax.swing.JOptionPane pane = w instanceof JDialog && w.isShowing() ? find((JDialog) w, null, javax.swing.JOptionPane.class) : null;
-                if (pane != null) {
-                    assertEquals("The printout could not be made.", pane.getMessage());
-                    ((JDialog) w).dispose();
-                }
+            javax.swing.JOptionPane pane = inDialog(javax.swing.JOptionPane.class);
+            if (pane != null) {
+                assertEquals("The printout could not be made.", pane.getMessage());
+                javax.swing.SwingUtilities.getWindowAncestor(pane).dispose();
             }
             return null;
         });
@@ -412,10 +397,7 @@ public class FileJobsTest {
         JEditorPane page = find(help.getContentPane(), null, JEditorPane.class);
         assertTrue(onEdt(() -> page.getPage().toString()).endsWith("mainHelp.html"));
         run(() -> tree.setSelectionPath(new TreePath(((javax.swing.tree.DefaultMutableTreeNode) tree.getModel().getRoot()).getFirstLeaf().getPath())));
-        long end = System.currentTimeMillis() + 5000;
-        while (onEdt(() -> page.getPage().toString()).endsWith("mainHelp.html") && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
+        poll(() -> page.getPage().toString().endsWith("mainHelp.html") ? null : page, "the help page did not change");
         assertTrue(onEdt(() -> page.getPage().toString()).endsWith("help/setup.html"));
         click(help.getContentPane(), "jButton1");
         assertEquals("No print service found.", answer("OK"));
