@@ -67,9 +67,9 @@ public class VatrefVer2009ValidationManagerImpl implements ValidationManager<Vat
         Iterator<SubmissionsContent> it = submissionContentSet.iterator();
         while (it.hasNext())
         {
-             // Each content entry is decoded as ISO-8859-7 (Greek). Lines are joined with no
-             // separator, so line breaks inside the XML are dropped. Only the last entry in the
-             // set survives in submissionContentString.
+             // Each content entry is decoded as ISO-8859-7 (Greek). Lines are joined with a line
+             // break, as in the file. Only the last entry in the set survives in
+             // submissionContentString.
              isr = new InputStreamReader(new ByteArrayInputStream(it.next().getContent()), "8859_7");
         
              BufferedReader br = new BufferedReader(isr);
@@ -77,7 +77,7 @@ public class VatrefVer2009ValidationManagerImpl implements ValidationManager<Vat
              String xmlString = "";                         
              while ((lineRead = br.readLine()) != null)
              {
-                 xmlString+=lineRead;
+                 xmlString+=lineRead+"\n";
              }
              submissionContentString = xmlString;
         }
@@ -130,13 +130,11 @@ public class VatrefVer2009ValidationManagerImpl implements ValidationManager<Vat
         XmlOptions schemaOptions = new XmlOptions();
         schemaOptions.setErrorListener(compErrors);
         try{
-              // Compile errors are collected in compErrors but never read. If compileXsd throws,
-              // sts stays null, and validateXMLContent then raises "XML Validator not properly
-              // initialized!".
+              // If compileXsd throws, its message and the compile errors collected in compErrors
+              // are handed on to the caller.
               sts = XmlBeans.compileXsd(new XmlObject[]{schema}, null, schemaOptions);
         }
-        // note that we ignore compErrors
-        catch (XmlException e) {  }
+        catch (XmlException e) { throw new XmlException(e.getMessage(), e, compErrors); }
 
         return sts;
     }
@@ -173,9 +171,10 @@ public class VatrefVer2009ValidationManagerImpl implements ValidationManager<Vat
         // does not produce validation errors.
         xmlOptions.setLoadStripWhitespace();
 
-        ByteArrayInputStream bais= new ByteArrayInputStream(xmlDataBytes);
+        ByteArrayInputStream bais= null;
         VatrefDocument vatrefDocument2Convert = null;
         try{
+            bais= new ByteArrayInputStream(xmlDataBytes);
             vatrefDocument2Convert = VatrefDocument.Factory.parse(bais, xmlOptions);            
         }
         catch(Exception e){
@@ -196,9 +195,9 @@ public class VatrefVer2009ValidationManagerImpl implements ValidationManager<Vat
         
         documentIsValid = vatrefDocument2Convert.validate(xmlOptions);
 
-        // Each schema error is formatted with its line and column. When the next block runs, the
-        // same errors are appended a second time.
-        if (!primaryValidationErrors.isEmpty()){
+        // Each schema error is formatted with its line and column. A file submission lists them
+        // once, in the next block.
+        if (isFormSubmission && !primaryValidationErrors.isEmpty()){
             for (XmlError xmlError : primaryValidationErrors){
                 System.out.println("ΣΦΑΛΜΑ ΣΤΗ ΓΡΑΜΜΗ "+xmlError.getLine()+" ΣΤΗΛΗ "+xmlError.getColumn()+" : "+xmlError.getMessage());
                 errors.add(bundle.getString("error.vatref2009.ErrorInLine")+" "+xmlError.getLine()+" "+bundle.getString("error.vatref2009.ErrorInColumn")+" "+xmlError.getColumn() +" : "+xmlError.getMessage());
@@ -359,8 +358,8 @@ public class VatrefVer2009ValidationManagerImpl implements ValidationManager<Vat
             // The invoiceCopies preference has two special values: "yes" means copies are always
             // required, and "art10" means copies are required only above the country's Art10
             // threshold.
-            boolean documentCopiesRerquired = countryPreferences.getInvoiceCopies().equals("yes");
-            boolean countryConformsToArt10 = countryPreferences.getInvoiceCopies().equals("art10");
+            boolean documentCopiesRerquired = countryPreferences != null && countryPreferences.getInvoiceCopies().equals("yes");
+            boolean countryConformsToArt10 = countryPreferences != null && countryPreferences.getInvoiceCopies().equals("art10");
             System.out.println("COUNTRY CODE"+countryCodeString);
 
             if(documentCopiesRerquired && countryVatrefApplication.getDocumentCopyArray().length < 1){
@@ -472,7 +471,7 @@ public class VatrefVer2009ValidationManagerImpl implements ValidationManager<Vat
                     if(textDescription.getStringValue() == null || textDescription.getStringValue().trim().length() == 0){
                     }
                     else{
-                        if(!languagesList.contains(textDescription.getLanguage().toString().toUpperCase())){
+                        if(languagesList != null && !languagesList.contains(textDescription.getLanguage().toString().toUpperCase())){
                         }
                     }
                 }
@@ -812,7 +811,7 @@ public class VatrefVer2009ValidationManagerImpl implements ValidationManager<Vat
                                 }
                             }
                             else{
-                                if(!languagesList.contains(goodsDescription.getFreeText().getLanguage().toString().toUpperCase())){
+                                if(languagesList != null && !languagesList.contains(goodsDescription.getFreeText().getLanguage().toString().toUpperCase())){
                                     if(submissionType == 1){
                                         formErrors.reject("error.vatref2009.purchaseUnacceptableLanguage", purchaseParamsArrayForLink,
                                                 "error.vatref2009.purchaseUnacceptableLanguage");
@@ -952,7 +951,7 @@ public class VatrefVer2009ValidationManagerImpl implements ValidationManager<Vat
                                             "error.vatref2009.importMissingLanguage");
                             }
                             else{
-                                if(!languagesList.contains(goodsDescription.getFreeText().getLanguage().toString().toUpperCase())){
+                                if(languagesList != null && !languagesList.contains(goodsDescription.getFreeText().getLanguage().toString().toUpperCase())){
                                     if(submissionType == 1)
                                         formErrors.reject("error.vatref2009.importUnacceptableLanguage", importParamsArrayForLink,
                                                 "error.vatref2009.importUnacceptableLanguage");

@@ -84,6 +84,17 @@ public class VatrefVer2009ValidationManagerImplTest {
     public void schemaErrorGivesLineAndColumn() throws Exception {
         List<String> errors = errors(message("123456783", "not-a-date", "111111125"));
         assertTrue(errors.toString(), errors.get(0).startsWith("Error in line 32 column"));
+        assertEquals(1, errors.size());
+    }
+
+    @Test
+    public void emptyContentOrACountryWithoutPreferencesIsReportedNotThrown() throws Exception {
+        Submissions empty = submission("");
+        empty.getSubmissionsContents().iterator().next().setContent(null);
+        assertEquals("[" + java.util.ResourceBundle.getBundle("gr.alranix.vat.desktop.resources.validationMessages").getString("error.vatref2009.nullFile") + "]",
+                new VatrefVer2009ValidationManagerImpl().parseAndValidate(empty, "", null, new HashMap<String, String>(), 0).getValidationErrorsList().toString());
+        assertEquals("Purchase 1 of country GB: the supplier's country differs from the refunding country.",
+                errors(message("123456783", "2024-03-31", "111111125").replace("RefundingCountryCode>DE", "RefundingCountryCode>GB")).get(0));
     }
 
     @Test

@@ -14,7 +14,7 @@ public class SubmissionUtilities {
 	public static ClassesPair<List<String>, List<String>> getCountrySubcodes(
 			String countryCode) {
 		
-		// Looked up by exact key; an unknown country code gives null and the loop below throws.
+		// Looked up by exact key; an unknown country code gives null and both lists stay empty.
 		CountryPreferences countryPreferences = CountryPreferencesList.COUNTRY_PREFERENCES
 				.get(countryCode);
 		
@@ -25,7 +25,7 @@ public class SubmissionUtilities {
 		HashSet<String> mainCodesSet = new HashSet<String>();
 		
 		// a main code is the part of a subcode before the first dot
-		for (String subcode : countryPreferences.getSubcodesList()) {
+		for (String subcode : countryPreferences == null ? subCodesList : countryPreferences.getSubcodesList()) {
 			if(subcode.indexOf(".")!=-1) {
 				
 				mainCodesSet.add(subcode.substring(0,subcode.indexOf(".")));
