@@ -144,10 +144,10 @@ public class GsisVatImports extends JDialog {
             GoodsSubcodes1.add(""); GoodsSubcodes2.add(""); GoodsSubcodes3.add(""); GoodsSubcodes4.add(""); GoodsSubcodes5.add("");
             GoodsSubcodes6.add(""); GoodsSubcodes7.add(""); GoodsSubcodes8.add(""); GoodsSubcodes9.add(""); GoodsSubcodes10.add("");
 
-            // The fill below runs only on the pass for code 1, and only if "1" is in the country's
-            // main list. In that single pass it sorts every subcode into its list by prefix.
+            // The fill below runs only on the pass for code 1, made even when "1" is not in the
+            // country's main list. In that single pass it sorts every subcode into its list by prefix.
             for (int i = 0; i < length2; i++) {
-               if( mainCodesList.contains("" + (i + 1 ) ) ) {
+               if( i == 0 || mainCodesList.contains("" + (i + 1 ) ) ) {
                     for (int j = 0, k=0; j < subCodesList.size(); j++) {
                         
                         if (subCodesList.get(j).toString().startsWith( (i+1) + ".")) {
@@ -1049,16 +1049,18 @@ public class GsisVatImports extends JDialog {
             for (int i = 0; i <= jTableGoodsDescription.getRowCount() - 1; i++) {
 
                 temp = (String) modelGoods.getValueAt(i, 0);
-                // The numeric code between "<html>" and "-" is parsed here. A row with no code, or
-                // with text lacking "-", throws here, before the empty check below is reached.
+                boolean goods10 = false;
+                // The numeric code between "<html>" and "-" is parsed here, for a row that has a
+                // code; a row with none gets the empty check below. Text lacking "-" throws here.
+                if (temp != null && temp.trim().length() > 0) {
                 code = new Integer(Utils.substituteString(modelGoods.getValueAt(i, 0).toString().trim().substring(0, modelGoods.getValueAt(i, 0).toString().trim().indexOf("-")), "<html>", "")).intValue();
 
-                boolean goods10 = false;
                 String goodsCode = modelGoods.getValueAt(i, 0).toString().trim().substring(0, modelGoods.getValueAt(i, 0).toString().trim().indexOf("-"));
                 // Only code 10 rows keep free text and language. Every other code writes empty
                 // fields, whatever the cells hold.
                 if (goodsCode.trim().equals("<html>10")) {
                     goods10 = true;
+                }
                 }
                 if (temp == null || temp.trim().length() == 0) {
                     Object[] options = {resourceMap.getString("jButtonOK.text")};
@@ -1334,21 +1336,34 @@ public class GsisVatImports extends JDialog {
         }
     }
 
+    /**
+     * A combo model of the items with the stored value already selected when it is one of them.
+     * Selecting in the model before it is set fires no action, which would end the cell's edit.
+     */
+    private javax.swing.DefaultComboBoxModel selecting(Object[] items, Object stored) {
+        javax.swing.DefaultComboBoxModel model = new javax.swing.DefaultComboBoxModel(items);
+        if (stored != null && model.getIndexOf(stored) >= 0) {
+            model.setSelectedItem(stored);
+        }
+        return model;
+    }
+
     private void jComboBoxLanguageFocusGained(java.awt.event.FocusEvent evt) {//GEN-FIRST:event_jComboBoxLanguageFocusGained
         // Expects a selected row. These focus handlers run while a table cell is being edited, so
-        // a row is selected.
-        String code = this.jTableGoodsDescription.getValueAt(this.jTableGoodsDescription.getSelectedRow(), 0).toString();
+        // a row is selected. A row without a code yet reads as "null".
+        String code = "" + this.jTableGoodsDescription.getValueAt(this.jTableGoodsDescription.getSelectedRow(), 0);
 
         // Only code 10 rows may choose a language. Other rows see a single blank entry.
         if (!code.startsWith("<html>10")) {
             jComboBoxLanguage.setModel(new javax.swing.DefaultComboBoxModel(new String[]{""}));
         } else {
-            jComboBoxLanguage.setModel(new javax.swing.DefaultComboBoxModel(GsisVatView.CountryLanguages));
+            // The row's stored language, in the last column, stays selected.
+            jComboBoxLanguage.setModel(selecting(GsisVatView.CountryLanguages, this.jTableGoodsDescription.getValueAt(this.jTableGoodsDescription.getSelectedRow(), this.jTableGoodsDescription.getColumnCount() - 1)));
         }
 }//GEN-LAST:event_jComboBoxLanguageFocusGained
 
     private void jTextFieldFreeDescriptionFocusGained(java.awt.event.FocusEvent evt) {//GEN-FIRST:event_jTextFieldFreeDescriptionFocusGained
-        String code = this.jTableGoodsDescription.getValueAt(this.jTableGoodsDescription.getSelectedRow(), 0).toString();
+        String code = "" + this.jTableGoodsDescription.getValueAt(this.jTableGoodsDescription.getSelectedRow(), 0);
         if (!code.startsWith("<html>10")) {
             jTextFieldFreeDescription.setEditable(false);
         } else {
@@ -1358,58 +1373,59 @@ public class GsisVatImports extends JDialog {
 
     private void jComboBoxGoodsSubCodeFocusGained(java.awt.event.FocusEvent evt) {//GEN-FIRST:event_jComboBoxGoodsSubCodeFocusGained
         String subcode = "";
-        String code = this.jTableGoodsDescription.getValueAt(this.jTableGoodsDescription.getSelectedRow(), 0).toString();
+        // The row's stored subcode, in column 1, is selected in the new model.
+        Object storedSubcode = this.jTableGoodsDescription.getValueAt(this.jTableGoodsDescription.getSelectedRow(), 1);
+        String code = "" + this.jTableGoodsDescription.getValueAt(this.jTableGoodsDescription.getSelectedRow(), 0);
         // "<html>1-" includes the dash, so code 10 does not fall into this branch. The
         // single-digit checks for 2 to 9 are safe because no code 20 to 99 is handled here.
         if (code.startsWith("<html>1-")) {
-            jComboBoxGoodsSubCode.setModel(new javax.swing.DefaultComboBoxModel(GoodsSubcodes1.toArray()));
-            // subcode is always empty here, so the current cell value is not reselected after the
-            // model is swapped.
+            jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes1.toArray(), storedSubcode));
+            // subcode stays empty, so these calls, which would end the edit, never run.
             if (subcode.length() > 0) {
                 jComboBoxGoodsSubCode.setSelectedItem(subcode);
             }
         } else if (code.startsWith("<html>2")) {
-            jComboBoxGoodsSubCode.setModel(new javax.swing.DefaultComboBoxModel(GoodsSubcodes2.toArray()));
+            jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes2.toArray(), storedSubcode));
             if (subcode.length() > 0) {
                 jComboBoxGoodsSubCode.setSelectedItem(subcode);
             }
         } else if (code.startsWith("<html>3")) {
-            jComboBoxGoodsSubCode.setModel(new javax.swing.DefaultComboBoxModel(GoodsSubcodes3.toArray()));
+            jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes3.toArray(), storedSubcode));
             if (subcode.length() > 0) {
                 jComboBoxGoodsSubCode.setSelectedItem(subcode);
             }
         } else if (code.startsWith("<html>4")) {
-            jComboBoxGoodsSubCode.setModel(new javax.swing.DefaultComboBoxModel(GoodsSubcodes4.toArray()));
+            jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes4.toArray(), storedSubcode));
             if (subcode.length() > 0) {
                 jComboBoxGoodsSubCode.setSelectedItem(subcode);
             }
         } else if (code.startsWith("<html>5")) {
-            jComboBoxGoodsSubCode.setModel(new javax.swing.DefaultComboBoxModel(GoodsSubcodes5.toArray()));
+            jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes5.toArray(), storedSubcode));
             if (subcode.length() > 0) {
                 jComboBoxGoodsSubCode.setSelectedItem(subcode);
             }
         } else if (code.startsWith("<html>6")) {
-            jComboBoxGoodsSubCode.setModel(new javax.swing.DefaultComboBoxModel(GoodsSubcodes6.toArray()));
+            jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes6.toArray(), storedSubcode));
             if (subcode.length() > 0) {
                 jComboBoxGoodsSubCode.setSelectedItem(subcode);
             }
         } else if (code.startsWith("<html>7")) {
-            jComboBoxGoodsSubCode.setModel(new javax.swing.DefaultComboBoxModel(GoodsSubcodes7.toArray()));
+            jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes7.toArray(), storedSubcode));
             if (subcode.length() > 0) {
                 jComboBoxGoodsSubCode.setSelectedItem(subcode);
             }
         } else if (code.startsWith("<html>8")) {
-            jComboBoxGoodsSubCode.setModel(new javax.swing.DefaultComboBoxModel(GoodsSubcodes8.toArray()));
+            jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes8.toArray(), storedSubcode));
             if (subcode.length() > 0) {
                 jComboBoxGoodsSubCode.setSelectedItem(subcode);
             }
         } else if (code.startsWith("<html>9")) {
-            jComboBoxGoodsSubCode.setModel(new javax.swing.DefaultComboBoxModel(GoodsSubcodes9.toArray()));
+            jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes9.toArray(), storedSubcode));
             if (subcode.length() > 0) {
                 jComboBoxGoodsSubCode.setSelectedItem(subcode);
             }
         } else if (code.startsWith("<html>10")) {
-            jComboBoxGoodsSubCode.setModel(new javax.swing.DefaultComboBoxModel(GoodsSubcodes10.toArray()));
+            jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes10.toArray(), storedSubcode));
             if (subcode.length() > 0) {
                 jComboBoxGoodsSubCode.setSelectedItem(subcode);
             }

@@ -180,7 +180,7 @@ public class GsisVatPurchases extends javax.swing.JDialog {
             
             
             for (int i=0;i<length2;i++) {
-               if ( mainCodesList.contains(""+ (i+1)) ) {
+               if ( i == 0 || mainCodesList.contains(""+ (i+1)) ) {
                    k=0;
                    for (int j=0;j<subCodesList.size();j++) {
                        if (subCodesList.get(j).toString().startsWith((i+1)+".")) {
@@ -189,8 +189,9 @@ public class GsisVatPurchases extends javax.swing.JDialog {
                     }
                    int temp=i+1;
 
-                   // All ten lists are filled in the single pass made for code 1. Each subcode
-                   // goes to the list of the main code before its "." prefix.
+                   // All ten lists are filled in the single pass made for code 1, which runs even when
+                   // the country has no code 1. Each subcode goes to the list of the main code
+                   // before its "." prefix.
                    if (temp==1) {
                        for (int j=0;j<subCodesList.size();j++) {
                            // The test includes the "." so that "10.x" is not put in list 1. "10.x"
@@ -1289,8 +1290,10 @@ private void jComboBoxTypeOfIDItemStateChanged(java.awt.event.ItemEvent evt) {
                                             
                                             // In the simplified branch the ID is optional, and
                                             // only a validator result of 2 is rejected. Any other
-                                            // result is accepted.
-                                            correct=VatNumberValidator.checkVatNumber(country, VatNumber);
+                                            // result is accepted. MC, XC, XL and IC are checked
+                                            // under FR and ES rules, as above.
+                                            countryVat = country.equals("MC") ? "FR" : (country.equals("XC") || country.equals("XL") || country.equals("IC")) ? "ES" : country;
+                                            correct=VatNumberValidator.checkVatNumber(countryVat, VatNumber);
                                            
                                             
                                             if (correct==2) {
@@ -1684,24 +1687,36 @@ private void jComboBoxTypeOfIDItemStateChanged(java.awt.event.ItemEvent evt) {
  
     }
     
+    /**
+     * A combo model of the items with the stored value already selected when it is one of them.
+     * Selecting in the model before it is set fires no action, which would end the cell's edit.
+     */
+    private javax.swing.DefaultComboBoxModel selecting(Object[] items, Object stored) {
+        javax.swing.DefaultComboBoxModel model = new javax.swing.DefaultComboBoxModel(items);
+        if (stored != null && model.getIndexOf(stored) >= 0)
+            model.setSelectedItem(stored);
+        return model;
+    }
+
 private void jComboBoxLanguageFocusGained(java.awt.event.FocusEvent evt) {
            String code;
           
             // Assumes a selected row with a code. The language list is offered only for code 10;
             // other codes get a single empty choice.
-            code = jTableGoodsDescription.getValueAt( jTableGoodsDescription.getSelectedRow(),0).toString();       
+            code = "" + jTableGoodsDescription.getValueAt( jTableGoodsDescription.getSelectedRow(),0);       
             
+            // The row's stored language, in the last column, stays selected.
             if (!code.startsWith("<html>10") )
                 jComboBoxLanguage.setModel(new javax.swing.DefaultComboBoxModel(new String [] {""}));
             else
-               jComboBoxLanguage.setModel(new javax.swing.DefaultComboBoxModel(GsisVatView.CountryLanguages)); 
+               jComboBoxLanguage.setModel(selecting(GsisVatView.CountryLanguages, jTableGoodsDescription.getValueAt(jTableGoodsDescription.getSelectedRow(), jTableGoodsDescription.getColumnCount() - 1))); 
             
 }
     
 private void jTextFieldFreeDescriptionFocusGained(java.awt.event.FocusEvent evt) {
            String code;
           
-            code = jTableGoodsDescription.getValueAt( jTableGoodsDescription.getSelectedRow(),0).toString();        
+            code = "" + jTableGoodsDescription.getValueAt( jTableGoodsDescription.getSelectedRow(),0);        
             // Free description is editable only for code 10 rows.
             if (!code.startsWith("<html>10") )
                 jTextFieldFreeDescription.setEditable(false);
@@ -1712,49 +1727,52 @@ private void jTextFieldFreeDescriptionFocusGained(java.awt.event.FocusEvent evt)
 }
     
  private void jComboBoxGoodsSubCodeFocusGained(java.awt.event.FocusEvent evt) {
+            // subcode stays empty, so the setSelectedItem calls, which would end the edit, never
+            // run. The row's stored subcode, in column 1, is selected in the new model instead.
             String subcode="";
-            String code = jTableGoodsDescription.getValueAt( jTableGoodsDescription.getSelectedRow(),0).toString();
+            Object storedSubcode = jTableGoodsDescription.getValueAt( jTableGoodsDescription.getSelectedRow(),1);
+            String code = "" + jTableGoodsDescription.getValueAt( jTableGoodsDescription.getSelectedRow(),0);
             
             // Code 1 is tested with its "-" so that "<html>10" does not fall into this branch. The
             // other prefixes cannot collide with 10.
             if (code.startsWith("<html>1-")) {
-               jComboBoxGoodsSubCode.setModel(new javax.swing.DefaultComboBoxModel(GoodsSubcodes1.toArray() ));
+               jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes1.toArray(), storedSubcode));
                if (subcode.length()>0) 
                  jComboBoxGoodsSubCode.setSelectedItem(subcode);
             } else if (code.startsWith("<html>2")) {
-               jComboBoxGoodsSubCode.setModel(new javax.swing.DefaultComboBoxModel(GoodsSubcodes2.toArray() ));
+               jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes2.toArray(), storedSubcode));
                if (subcode.length()>0) 
                  jComboBoxGoodsSubCode.setSelectedItem(subcode);
             } else if (code.startsWith("<html>3")) {
-               jComboBoxGoodsSubCode.setModel(new javax.swing.DefaultComboBoxModel(GoodsSubcodes3.toArray() ));
+               jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes3.toArray(), storedSubcode));
                if (subcode.length()>0) 
                  jComboBoxGoodsSubCode.setSelectedItem(subcode);
             } else if (code.startsWith("<html>4")) {
-               jComboBoxGoodsSubCode.setModel(new javax.swing.DefaultComboBoxModel(GoodsSubcodes4.toArray() ));
+               jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes4.toArray(), storedSubcode));
                if (subcode.length()>0) 
                  jComboBoxGoodsSubCode.setSelectedItem(subcode);
             } else if (code.startsWith("<html>5")) {
-               jComboBoxGoodsSubCode.setModel(new javax.swing.DefaultComboBoxModel(GoodsSubcodes5.toArray() ));
+               jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes5.toArray(), storedSubcode));
                if (subcode.length()>0) 
                  jComboBoxGoodsSubCode.setSelectedItem(subcode);
             } else if (code.startsWith("<html>6")) {
-               jComboBoxGoodsSubCode.setModel(new javax.swing.DefaultComboBoxModel(GoodsSubcodes6.toArray() ));
+               jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes6.toArray(), storedSubcode));
                if (subcode.length()>0) 
                  jComboBoxGoodsSubCode.setSelectedItem(subcode);
             } else if (code.startsWith("<html>7")) {
-               jComboBoxGoodsSubCode.setModel(new javax.swing.DefaultComboBoxModel(GoodsSubcodes7.toArray() ));
+               jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes7.toArray(), storedSubcode));
                if (subcode.length()>0) 
                  jComboBoxGoodsSubCode.setSelectedItem(subcode);
             } else if (code.startsWith("<html>8")) {
-               jComboBoxGoodsSubCode.setModel(new javax.swing.DefaultComboBoxModel(GoodsSubcodes8.toArray() ));
+               jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes8.toArray(), storedSubcode));
                if (subcode.length()>0) 
                  jComboBoxGoodsSubCode.setSelectedItem(subcode);
             } else if (code.startsWith("<html>9")) {
-               jComboBoxGoodsSubCode.setModel(new javax.swing.DefaultComboBoxModel(GoodsSubcodes9.toArray() ));
+               jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes9.toArray(), storedSubcode));
                if (subcode.length()>0) 
                  jComboBoxGoodsSubCode.setSelectedItem(subcode);
             } else if (code.startsWith("<html>10")) {
-               jComboBoxGoodsSubCode.setModel(new javax.swing.DefaultComboBoxModel(GoodsSubcodes10.toArray() ));
+               jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes10.toArray(), storedSubcode));
                if (subcode.length()>0) 
                  jComboBoxGoodsSubCode.setSelectedItem(subcode);
             }

@@ -2384,7 +2384,7 @@ public class GsisVatView extends FrameView {
                             String cod = excel2[k][1].trim();
                             cod = "<html>" + cod;
                             goodsdesc = goodsdesc + cod + "~";
-                            if (countryPreferences.isHasSubcodes()) {
+                            if (countryPreferences == null || countryPreferences.isHasSubcodes()) {
                              goodsdesc = goodsdesc + excel2[k][2].trim() + "~";
                             }
                             if (cod.startsWith("<html>10")) {
@@ -2583,7 +2583,7 @@ public class GsisVatView extends FrameView {
                     String cod = goodsDescription.getCode().toString().trim();
                     cod = "<html>" + cod;
                     goodsdesc = goodsdesc + cod + "~";
-                    if (countryPreferences.isHasSubcodes()) {
+                    if (countryPreferences == null || countryPreferences.isHasSubcodes()) {
                         if (goodsDescription.isSetSubCode()) {
                             goodsdesc = goodsdesc + goodsDescription.getSubCode()  + "~";
                         } else {
@@ -2981,7 +2981,7 @@ public class GsisVatView extends FrameView {
                         String cod = excel2[k][1].trim();
                         cod = "<html>" + cod;
                         goodsdesc = goodsdesc + cod + "~";
-                        if (countryPreferences.isHasSubcodes()) {
+                        if (countryPreferences == null || countryPreferences.isHasSubcodes()) {
                             goodsdesc = goodsdesc + excel2[k][2].trim() + "~";
                         }
                         if (cod.startsWith("<html>10")) {
@@ -3127,7 +3127,7 @@ public class GsisVatView extends FrameView {
                         String cod = goodsDescription.getCode().toString().trim();
                         cod = "<html>" + cod;
                         goodsdesc = goodsdesc + cod + "~";
-                        if (countryPreferences.isHasSubcodes()) {
+                        if (countryPreferences == null || countryPreferences.isHasSubcodes()) {
                         if (goodsDescription.isSetSubCode()) {
                             goodsdesc = goodsdesc + goodsDescription.getSubCode()  + "~";
                         } else {
@@ -4689,7 +4689,7 @@ public class GsisVatView extends FrameView {
                                                             cod = "<html>"+cod;
                                                             //Add code and subcode to good desc
                                                             goodsdesc += cod + "~";
-                                                            if (countryPreferences.isHasSubcodes()) {
+                                                            if (countryPreferences == null || countryPreferences.isHasSubcodes()) {
                                                                 goodsdesc += excelImp2[k][2].trim()+ "~";
                                                             }
 
@@ -5302,16 +5302,18 @@ public class GsisVatView extends FrameView {
 
         // Starts at 1 to skip the header and uses <= because the last row index is inclusive.
         for (int i = 1; i <= sheet.getLastRowNum(); i++) {
-            // A missing row makes row.getCell throw outside the cell-level try. This catch logs it
-            // and leaves that array row unfilled.
+            // A missing row gives missing cells, which the cell-level catch reports as blank. This
+            // catch only logs what else fails in the row.
             try{
            row = sheet.getRow((short) i);
+           // Each row starts with no VAT type, so a missing type cell turns its VAT check off.
+           vattype="";
 
             for (int k = 0; k < cols; k++) {
             String cellValue ="";
             // A missing cell is null. The switch below then throws, and the cell-level catch
             // treats the cell as blank.
-            cell = row.getCell((short) k);
+            cell = row == null ? null : row.getCell((short) k);
             try{
             switch (cell.getCellType()) {
                 case HSSFCell.CELL_TYPE_BOOLEAN:
@@ -5572,7 +5574,7 @@ public class GsisVatView extends FrameView {
 
             for (int k = 0; k < cols; k++) {
             String cellValue ="";
-            cell = row.getCell((short) k);
+            cell = row == null ? null : row.getCell((short) k);
                         try{
             switch (cell.getCellType()) {
                 case HSSFCell.CELL_TYPE_BOOLEAN:
@@ -5710,9 +5712,9 @@ public class GsisVatView extends FrameView {
                         }
                     }
 
-                // Only column 4 is checked. An empty language list accepts any value, and the
+                // Only column 4 is checked. A missing or empty language list accepts any value, and the
                 // comparison is case-insensitive because the cell is upper-cased here.
-                if ((k==4) && !(languagesList.isEmpty()) && !(languagesList.contains(cellValue.toUpperCase())))  {
+                if ((k==4) && languagesList != null && !(languagesList.isEmpty()) && !(languagesList.contains(cellValue.toUpperCase())))  {
                        String temp=MessageFormat.format(resourceMap.getString("xlsmessages2.noValidlanguage"), new Object[] { cellValue, cellRef.formatAsString(), InvoicesNos.get(invoiceNo).toString() });
                        result+=temp+"\r\n";
 
@@ -5744,7 +5746,7 @@ public class GsisVatView extends FrameView {
                     } else {
                     // A filled subcode is checked in three steps: it must be a key of
                     // GsisVatApp.GoodsSubcodesHash, it must be in the country's subcode list, and
-                    // it must start with the row's code. Only the first failure is reported.
+                    // it must start with the row's code and a dot. Only the first failure is reported.
                     if (!GsisVatApp.GoodsSubcodesHash.containsKey(cellValue)) {
                         String temp = MessageFormat.format(resourceMap.getString("xlsmessages2.noValidSubcode"), new Object[]{cellRef.formatAsString()});
                         result += temp + "\r\n";
@@ -5755,7 +5757,7 @@ public class GsisVatView extends FrameView {
                            String temp = MessageFormat.format(resourceMap.getString("xlsmessages2.noValidSubCodeForCountry"), new Object[] { cellValue, cellRef.formatAsString(), InvoicesNos.get(invoiceNo).toString() });
                            result+=temp+"\r\n";
                       }
-                      else if(!cellValue.startsWith(code)){
+                      else if(!cellValue.startsWith(code + ".")){
                         String temp=MessageFormat.format(resourceMap.getString("xlsmessages2.noValidSubcodeForCode"), new Object[] { cellRef.formatAsString(), code });
                         result+=temp+"\r\n";
                                 }
@@ -5799,9 +5801,10 @@ public class GsisVatView extends FrameView {
                    HSSFCell cell2 = row.getCell((short) (k-1)); //column 1
                    String code1 ="";
                    try{
-                   // Only a text cell yields a code here. A numeric or missing code cell throws,
-                   // leaving code1 empty so that only subcodes starting with "." would match.
-                   code1 =cell2.getRichStringCellValue().getString();
+                   // A numeric code cell is read as a whole number, as in the try block. A missing
+                   // code cell throws, leaving code1 empty so that only subcodes starting with "."
+                   // would match.
+                   code1 =cell2.getCellType() == HSSFCell.CELL_TYPE_NUMERIC ? new DecimalFormat("0").format(cell2.getNumericCellValue()) : cell2.getRichStringCellValue().getString();
                    } catch(Exception ee){code1="";}
                    
                    boolean foundSub=false;
@@ -5853,7 +5856,7 @@ public class GsisVatView extends FrameView {
            row = sheet.getRow((short) i);
             for (int k = 0; k < cols; k++) {
             String cellValue ="";
-            cell = row.getCell((short) k);
+            cell = row == null ? null : row.getCell((short) k);
             try{
             switch (cell.getCellType()) {
                 case HSSFCell.CELL_TYPE_BOOLEAN:
@@ -6068,7 +6071,7 @@ public class GsisVatView extends FrameView {
 
             for (int k = 0; k < cols; k++) {
             String cellValue ="";
-            cell = row.getCell((short) k);
+            cell = row == null ? null : row.getCell((short) k);
                         try{
             switch (cell.getCellType()) {
                 case HSSFCell.CELL_TYPE_BOOLEAN:
@@ -6195,8 +6198,8 @@ public class GsisVatView extends FrameView {
                         }
                     }
 
-                // Case-insensitive language check. An empty language list accepts any value.
-                if ((k==4) && !(languagesList.isEmpty()) && !(languagesList.contains(cellValue.toUpperCase())))  {
+                // Case-insensitive language check. A missing or empty language list accepts any value.
+                if ((k==4) && languagesList != null && !(languagesList.isEmpty()) && !(languagesList.contains(cellValue.toUpperCase())))  {
                        String temp=MessageFormat.format(resourceMap.getString("xlsmessages32.noValidlanguage"), new Object[] { cellValue, cellRef.formatAsString(), InvoicesNos.get(invoiceNo1).toString() });
                        result+=temp+"\r\n";
 
@@ -6235,7 +6238,7 @@ public class GsisVatView extends FrameView {
                            String temp = MessageFormat.format(resourceMap.getString("xlsmessages32.noValidSubCodeForCountry"), new Object[] { cellValue, cellRef.formatAsString(), InvoicesNos.get(invoiceNo1).toString() });
                            result+=temp+"\r\n";
                       }
-                      else if(!cellValue.startsWith(code1)){
+                      else if(!cellValue.startsWith(code1 + ".")){
                         String temp=MessageFormat.format(resourceMap.getString("xlsmessages32.noValidSubcodeForCode"), new Object[] { cellRef.formatAsString(), code1 });
                         result+=temp+"\r\n";
                                 }
@@ -6276,7 +6279,7 @@ public class GsisVatView extends FrameView {
                    HSSFCell cell2 = row.getCell((short) (k-1)); //column 1
                    String code11 ="";
                    try{
-                   code11 =cell2.getRichStringCellValue().getString();
+                   code11 =cell2.getCellType() == HSSFCell.CELL_TYPE_NUMERIC ? new DecimalFormat("0").format(cell2.getNumericCellValue()) : cell2.getRichStringCellValue().getString();
                    } catch(Exception ee){code11="";}
 
                    boolean foundSub=false;
@@ -7324,7 +7327,7 @@ public class GsisVatView extends FrameView {
             String nowstr = nowdf.format(now);
             partOfFile += "<transDate>" + nowstr + "</transDate>\r\n";
             partOfFile += "<appName>vatRefApp</appName>\r\n";
-            partOfFile += "<applAfm>" + afm + "</applAfm>\r\n";
+            partOfFile += "<applAfm>" + Utils.escapeXml(afm) + "</applAfm>\r\n";
 
             // A null date from either picker makes format throw, which reaches the generic catch.
             // The yyyy-MM-dd formatter from is reused below for the refund period and for every
@@ -7358,7 +7361,7 @@ public class GsisVatView extends FrameView {
                 partOfFile = "<vr:VATRefundApplication>\r\n";
                 partOfFile += "<vr:ApplicationReference>\r\n";
                 if (modifing) {
-                    partOfFile += "<vr:ReferenceNumber>" + ReferenceNumber + "</vr:ReferenceNumber>\r\n";
+                    partOfFile += "<vr:ReferenceNumber>" + Utils.escapeXml(ReferenceNumber) + "</vr:ReferenceNumber>\r\n";
                 } else {
                     // In initial mode the ReferenceNumber element carries the country code. In
                     // modifier mode the same stored ReferenceNumber goes into every tab.
@@ -7380,7 +7383,7 @@ public class GsisVatView extends FrameView {
                 partOfFile += "<vr:CountryCode>EL</vr:CountryCode>\r\n";
 
                 partOfFile += "<vr:EUTraderID>\r\n";
-                partOfFile += "<vr:VATIdentificationNumber issuedBy=\"EL\">" + afm + "</vr:VATIdentificationNumber>\r\n";
+                partOfFile += "<vr:VATIdentificationNumber issuedBy=\"EL\">" + Utils.escapeXml(afm) + "</vr:VATIdentificationNumber>\r\n";
                 partOfFile += "</vr:EUTraderID>\r\n";
 
                 partOfFile += "<vr:EmailAddress>a@a.aa</vr:EmailAddress>\r\n";
@@ -7429,9 +7432,9 @@ public class GsisVatView extends FrameView {
                         partOfFile += "<vr:Name>\r\n";
                         partOfFile += "<cm:NameStruct>\r\n";
                         JTextField FirstName = (JTextField) jPanelGenNorthcomponents[1];
-                        partOfFile += "<cm:FirstName>" + FirstName.getText().trim() + "</cm:FirstName>\r\n";
+                        partOfFile += "<cm:FirstName>" + Utils.escapeXml(FirstName.getText().trim()) + "</cm:FirstName>\r\n";
                         JTextField LastName = (JTextField) jPanelGenNorthcomponents[3];
-                        partOfFile += "<cm:LastName>" + LastName.getText().trim() + "</cm:LastName>\r\n";
+                        partOfFile += "<cm:LastName>" + Utils.escapeXml(LastName.getText().trim()) + "</cm:LastName>\r\n";
                         partOfFile += "</cm:NameStruct>\r\n";
                         partOfFile += "</vr:Name>\r\n";
 
@@ -7440,11 +7443,11 @@ public class GsisVatView extends FrameView {
                         partOfFile = "<vr:AddressStruct>\r\n";
 
                         JTextField Street = (JTextField) jPanelGenNorthcomponents[5];
-                        partOfFile += "<cm:Street>" + Street.getText().trim() + "</cm:Street>\r\n";
+                        partOfFile += "<cm:Street>" + Utils.escapeXml(Street.getText().trim()) + "</cm:Street>\r\n";
                         JTextField POCode = (JTextField) jPanelGenNorthcomponents[7];
-                        partOfFile += "<cm:PostCode>" + POCode.getText().trim() + "</cm:PostCode>\r\n";
+                        partOfFile += "<cm:PostCode>" + Utils.escapeXml(POCode.getText().trim()) + "</cm:PostCode>\r\n";
                         JTextField City = (JTextField) jPanelGenNorthcomponents[9];
-                        partOfFile += "<cm:City>" + City.getText().trim() + "</cm:City>\r\n";
+                        partOfFile += "<cm:City>" + Utils.escapeXml(City.getText().trim()) + "</cm:City>\r\n";
 
                         partOfFile += "</vr:AddressStruct>\r\n";
 
@@ -7456,7 +7459,7 @@ public class GsisVatView extends FrameView {
                         System.out.println(tel);
                         if (!tel.isEmpty()) {
                             partOfFile += "<vr:TelephoneNumber>";
-                            partOfFile += tel;
+                            partOfFile += Utils.escapeXml(tel);
                             partOfFile += "</vr:TelephoneNumber>\r\n";
                         }
                         JComboBox Country2 = (JComboBox) jPanelGenNorthcomponents[11];
@@ -7466,7 +7469,7 @@ public class GsisVatView extends FrameView {
                         partOfFile += "<vr:CountryCode>" + countryRep + "</vr:CountryCode>\r\n";
 
                         JTextField email = (JTextField) jPanelGenNorthcomponents[13];
-                        partOfFile += "<vr:EmailAddress>" + email.getText().trim() + "</vr:EmailAddress>\r\n";
+                        partOfFile += "<vr:EmailAddress>" + Utils.escapeXml(email.getText().trim()) + "</vr:EmailAddress>\r\n";
 
                         JComboBox TypeOfID = (JComboBox) jPanelGenNorthcomponents[15];
                         String typeofid = TypeOfID.getSelectedItem().toString().trim() + "";
@@ -7490,9 +7493,9 @@ public class GsisVatView extends FrameView {
                         // otherQlf is added only when the description is non-empty. An "other"
                         // type with a blank description is therefore written without otherQlf.
                         if (OtherDesc.length() > 0) {
-                            partOfFile += "<vr:RepresentativeID otherQlf=\"" + OtherDesc + "\" issuedBy=\"" + countryRep + "\" identificationType=\"" + idType + "\">" + ReprID + "</vr:RepresentativeID>\r\n";
+                            partOfFile += "<vr:RepresentativeID otherQlf=\"" + Utils.escapeXml(OtherDesc) + "\" issuedBy=\"" + countryRep + "\" identificationType=\"" + idType + "\">" + Utils.escapeXml(ReprID) + "</vr:RepresentativeID>\r\n";
                         } else {
-                            partOfFile += "<vr:RepresentativeID issuedBy=\"" + countryRep + "\" identificationType=\"" + idType + "\">" + ReprID + "</vr:RepresentativeID>\r\n";
+                            partOfFile += "<vr:RepresentativeID issuedBy=\"" + countryRep + "\" identificationType=\"" + idType + "\">" + Utils.escapeXml(ReprID) + "</vr:RepresentativeID>\r\n";
                         }
 
                         partOfFile += "</vr:Representative>\r\n";
@@ -7568,7 +7571,7 @@ public class GsisVatView extends FrameView {
                         // The language is the last two characters of column 0, so a cell ending in
                         // "EN" yields EN. The text comes from column 1 without trimming.
                         Language = jTableFree.getValueAt(i1, 0).toString().trim().substring(jTableFree.getValueAt(i1, 0).toString().trim().length() - 2);
-                        partOfFile += "<vr:TextualDescription language=\"" + Language + "\">" + jTableFree.getValueAt(i1, 1) + "</vr:TextualDescription>\r\n";
+                        partOfFile += "<vr:TextualDescription language=\"" + Language + "\">" + Utils.escapeXml(jTableFree.getValueAt(i1, 1)) + "</vr:TextualDescription>\r\n";
                     }
 
                 }
@@ -7586,7 +7589,7 @@ public class GsisVatView extends FrameView {
                 }
                 JTextField OwnerName = (JTextField) jPanelGenSouthcomponents[4];
                 String bankaccountTemp = OwnerName.getText().trim() + "";
-                partOfFile += "<vr:OwnerName>" + bankaccountTemp + "</vr:OwnerName>\r\n";
+                partOfFile += "<vr:OwnerName>" + Utils.escapeXml(bankaccountTemp) + "</vr:OwnerName>\r\n";
                 JRadioButton OwnerType = (JRadioButton) jPanelGenSouthcomponents[1];
                 // A selected radio button means the applicant owns the account. Otherwise the
                 // owner is written as the representative.
@@ -7598,10 +7601,10 @@ public class GsisVatView extends FrameView {
                 partOfFile += "<vr:OwnerType>" + bankaccountTemp + "</vr:OwnerType>\r\n";
                 JTextField IBAN = (JTextField) jPanelGenSouthcomponents[7];
                 bankaccountTemp = IBAN.getText().trim() + "";
-                partOfFile += "<vr:IBAN>" + bankaccountTemp + "</vr:IBAN>\r\n";
+                partOfFile += "<vr:IBAN>" + Utils.escapeXml(bankaccountTemp) + "</vr:IBAN>\r\n";
                 JTextField BIC = (JTextField) jPanelGenSouthcomponents[9];
                 bankaccountTemp = BIC.getText().trim() + "";
-                partOfFile += "<vr:BIC>" + bankaccountTemp + "</vr:BIC>\r\n";
+                partOfFile += "<vr:BIC>" + Utils.escapeXml(bankaccountTemp) + "</vr:BIC>\r\n";
 
                 JComboBox Currency = (JComboBox) jPanelGenSouthcomponents[11];
                 // Keeps the text before the first hyphen, so "EUR-Euro" gives EUR. An item without
@@ -7662,7 +7665,7 @@ public class GsisVatView extends FrameView {
                         partOfFile += "<vr:SequenceNumber>" + SequenceNumber + "</vr:SequenceNumber>\r\n";
                     }
 
-                    partOfFile += "<vr:ReferenceNumber>" + jTableImport.getValueAt(j, 1).toString().trim() + "</vr:ReferenceNumber>\r\n";
+                    partOfFile += "<vr:ReferenceNumber>" + Utils.escapeXml(jTableImport.getValueAt(j, 1).toString().trim()) + "</vr:ReferenceNumber>\r\n";
 
 
                     // The date text is parsed with the locale short format and written again as
@@ -7678,21 +7681,21 @@ public class GsisVatView extends FrameView {
                     // form.
                     partOfFile += "<vr:Name>\r\n";
                     partOfFile += "<cm:NameStruct>\r\n";
-                    partOfFile += "<cm:FirstName>" + jTableImport.getValueAt(j, 2).toString().trim() + "</cm:FirstName>\r\n";
-                    partOfFile += "<cm:LastName>" + jTableImport.getValueAt(j, 3).toString().trim() + "</cm:LastName>\r\n";
+                    partOfFile += "<cm:FirstName>" + Utils.escapeXml(jTableImport.getValueAt(j, 2).toString().trim()) + "</cm:FirstName>\r\n";
+                    partOfFile += "<cm:LastName>" + Utils.escapeXml(jTableImport.getValueAt(j, 3).toString().trim()) + "</cm:LastName>\r\n";
                     partOfFile += "</cm:NameStruct>\r\n";
                     partOfFile += "</vr:Name>\r\n";
                     out.write(partOfFile);
                     out.flush();
                     partOfFile = "<vr:AddressStruct>\r\n";
-                    partOfFile += "<cm:Street>" + jTableImport.getValueAt(j, 4).toString().trim() + "</cm:Street>\r\n";
-                    partOfFile += "<cm:PostCode>" + jTableImport.getValueAt(j, 5).toString().trim() + "</cm:PostCode>\r\n";
-                    partOfFile += "<cm:City>" + jTableImport.getValueAt(j, 6).toString().trim() + "</cm:City>\r\n";
+                    partOfFile += "<cm:Street>" + Utils.escapeXml(jTableImport.getValueAt(j, 4).toString().trim()) + "</cm:Street>\r\n";
+                    partOfFile += "<cm:PostCode>" + Utils.escapeXml(jTableImport.getValueAt(j, 5).toString().trim()) + "</cm:PostCode>\r\n";
+                    partOfFile += "<cm:City>" + Utils.escapeXml(jTableImport.getValueAt(j, 6).toString().trim()) + "</cm:City>\r\n";
                     partOfFile += "</vr:AddressStruct>\r\n";
                     // Telephone is optional. It is written only when the trimmed cell is
                     // non-empty.
                     if (jTableImport.getValueAt(j, 7).toString().trim().length() > 0) {
-                        partOfFile += "<vr:TelephoneNumber>" + jTableImport.getValueAt(j, 7).toString().trim() + "</vr:TelephoneNumber>\r\n";
+                        partOfFile += "<vr:TelephoneNumber>" + Utils.escapeXml(jTableImport.getValueAt(j, 7).toString().trim()) + "</vr:TelephoneNumber>\r\n";
                     }
                     partOfFile += "<vr:CountryCode>" + jTableImport.getValueAt(j, 8).toString().trim().substring(jTableImport.getValueAt(j, 8).toString().trim().length() - 2) + "</vr:CountryCode>\r\n";
                     //EndofSupllierBlock
@@ -7749,7 +7752,7 @@ public class GsisVatView extends FrameView {
                                 ShortDesc = GoodDesc.substring(0, GoodDesc.indexOf(" || "));
 
                                 partOfFile += "<vr:FreeText language=\"" + ShortDesc.substring(ShortDesc.length() - 2) + "\">";
-                                partOfFile += freeText;
+                                partOfFile += Utils.escapeXml(freeText);
                                 partOfFile += "</vr:FreeText>\r\n";
                             }
 
@@ -7788,7 +7791,7 @@ public class GsisVatView extends FrameView {
                             ShortDesc = GoodDesc;
 
                             partOfFile += "<vr:FreeText language=\"" + ShortDesc.substring(ShortDesc.length() - 2) + "\">";
-                            partOfFile += freeText;
+                            partOfFile += Utils.escapeXml(freeText);
                             partOfFile += "</vr:FreeText>\r\n";
                         }
 
@@ -7879,7 +7882,7 @@ public class GsisVatView extends FrameView {
                         partOfFile += "<vr:SequenceNumber>" + SequenceNumber + "</vr:SequenceNumber>\r\n";
                     }
 
-                    partOfFile += "<vr:ReferenceNumber>" + jTablePurchases.getValueAt(j, 1).toString().trim() + "</vr:ReferenceNumber>\r\n";
+                    partOfFile += "<vr:ReferenceNumber>" + Utils.escapeXml(jTablePurchases.getValueAt(j, 1).toString().trim()) + "</vr:ReferenceNumber>\r\n";
 
 
                     Date IssuingDate = df.parse(jTablePurchases.getValueAt(j, 0).toString().trim());
@@ -7893,19 +7896,19 @@ public class GsisVatView extends FrameView {
                     // under EUSupplier.
                     partOfFile += "<vr:Name>\r\n";
                     partOfFile += "<cm:NameStruct>\r\n";
-                    partOfFile += "<cm:FirstName>" + jTablePurchases.getValueAt(j, 2).toString().trim() + "</cm:FirstName>\r\n";
-                    partOfFile += "<cm:LastName>" + jTablePurchases.getValueAt(j, 3).toString().trim() + "</cm:LastName>\r\n";
+                    partOfFile += "<cm:FirstName>" + Utils.escapeXml(jTablePurchases.getValueAt(j, 2).toString().trim()) + "</cm:FirstName>\r\n";
+                    partOfFile += "<cm:LastName>" + Utils.escapeXml(jTablePurchases.getValueAt(j, 3).toString().trim()) + "</cm:LastName>\r\n";
                     partOfFile += "</cm:NameStruct>\r\n";
                     partOfFile += "</vr:Name>\r\n";
                     out.write(partOfFile);
                     out.flush();
                     partOfFile = "<vr:AddressStruct>\r\n";
-                    partOfFile += "<cm:Street>" + jTablePurchases.getValueAt(j, 4).toString().trim() + "</cm:Street>\r\n";
-                    partOfFile += "<cm:PostCode>" + jTablePurchases.getValueAt(j, 5).toString().trim() + "</cm:PostCode>\r\n";
-                    partOfFile += "<cm:City>" + jTablePurchases.getValueAt(j, 6).toString().trim() + "</cm:City>\r\n";
+                    partOfFile += "<cm:Street>" + Utils.escapeXml(jTablePurchases.getValueAt(j, 4).toString().trim()) + "</cm:Street>\r\n";
+                    partOfFile += "<cm:PostCode>" + Utils.escapeXml(jTablePurchases.getValueAt(j, 5).toString().trim()) + "</cm:PostCode>\r\n";
+                    partOfFile += "<cm:City>" + Utils.escapeXml(jTablePurchases.getValueAt(j, 6).toString().trim()) + "</cm:City>\r\n";
                     partOfFile += "</vr:AddressStruct>\r\n";
                     if (jTablePurchases.getValueAt(j, 7).toString().trim().length() > 0) {
-                        partOfFile += "<vr:TelephoneNumber>" + jTablePurchases.getValueAt(j, 7).toString().trim() + "</vr:TelephoneNumber>\r\n";
+                        partOfFile += "<vr:TelephoneNumber>" + Utils.escapeXml(jTablePurchases.getValueAt(j, 7).toString().trim()) + "</vr:TelephoneNumber>\r\n";
                     }
                     partOfFile += "<vr:CountryCode>" + jTablePurchases.getValueAt(j, 8).toString().trim().substring(jTablePurchases.getValueAt(j, 8).toString().trim().length() - 2) + "</vr:CountryCode>\r\n";
                     //EndofSupllierBlock
@@ -7920,9 +7923,9 @@ public class GsisVatView extends FrameView {
                         // VATIdentificationNumber, and any other type writes TaxReferenceNumber.
                         // issuedBy is always the last two characters of the country column.
                         if (!jTablePurchases.getValueAt(j, 9).toString().trim().startsWith("Vat") && !jTablePurchases.getValueAt(j, 9).toString().trim().startsWith("\u0391\u03a6")) {
-                            partOfFile += "<vr:TaxReferenceNumber issuedBy=\"" + jTablePurchases.getValueAt(j, 8).toString().trim().substring(jTablePurchases.getValueAt(j, 8).toString().trim().length() - 2) + "\">" + jTablePurchases.getValueAt(j, 10).toString().trim() + "</vr:TaxReferenceNumber>\r\n";
+                            partOfFile += "<vr:TaxReferenceNumber issuedBy=\"" + jTablePurchases.getValueAt(j, 8).toString().trim().substring(jTablePurchases.getValueAt(j, 8).toString().trim().length() - 2) + "\">" + Utils.escapeXml(jTablePurchases.getValueAt(j, 10).toString().trim()) + "</vr:TaxReferenceNumber>\r\n";
                         } else {
-                            partOfFile += "<vr:VATIdentificationNumber issuedBy=\"" + jTablePurchases.getValueAt(j, 8).toString().trim().substring(jTablePurchases.getValueAt(j, 8).toString().trim().length() - 2) + "\">" + jTablePurchases.getValueAt(j, 10).toString().trim() + "</vr:VATIdentificationNumber>\r\n";
+                            partOfFile += "<vr:VATIdentificationNumber issuedBy=\"" + jTablePurchases.getValueAt(j, 8).toString().trim().substring(jTablePurchases.getValueAt(j, 8).toString().trim().length() - 2) + "\">" + Utils.escapeXml(jTablePurchases.getValueAt(j, 10).toString().trim()) + "</vr:VATIdentificationNumber>\r\n";
                         }
                         partOfFile += "</vr:EUTraderID>\r\n";
                         out.write(partOfFile);
@@ -7931,9 +7934,9 @@ public class GsisVatView extends FrameView {
                         if (!jTablePurchases.getValueAt(j, 10).toString().trim().isEmpty()) {
                             partOfFile = "<vr:EUTraderID>\r\n";
                             if (!jTablePurchases.getValueAt(j, 9).toString().trim().startsWith("Vat") && !jTablePurchases.getValueAt(j, 9).toString().trim().startsWith("\u0391\u03a6")) {
-                                partOfFile += "<vr:TaxReferenceNumber issuedBy=\"" + jTablePurchases.getValueAt(j, 8).toString().trim().substring(jTablePurchases.getValueAt(j, 8).toString().trim().length() - 2) + "\">" + jTablePurchases.getValueAt(j, 10).toString().trim() + "</vr:TaxReferenceNumber>\r\n";
+                                partOfFile += "<vr:TaxReferenceNumber issuedBy=\"" + jTablePurchases.getValueAt(j, 8).toString().trim().substring(jTablePurchases.getValueAt(j, 8).toString().trim().length() - 2) + "\">" + Utils.escapeXml(jTablePurchases.getValueAt(j, 10).toString().trim()) + "</vr:TaxReferenceNumber>\r\n";
                             } else {
-                                partOfFile += "<vr:VATIdentificationNumber issuedBy=\"" + jTablePurchases.getValueAt(j, 8).toString().trim().substring(jTablePurchases.getValueAt(j, 8).toString().trim().length() - 2) + "\">" + jTablePurchases.getValueAt(j, 10).toString().trim() + "</vr:VATIdentificationNumber>\r\n";
+                                partOfFile += "<vr:VATIdentificationNumber issuedBy=\"" + jTablePurchases.getValueAt(j, 8).toString().trim().substring(jTablePurchases.getValueAt(j, 8).toString().trim().length() - 2) + "\">" + Utils.escapeXml(jTablePurchases.getValueAt(j, 10).toString().trim()) + "</vr:VATIdentificationNumber>\r\n";
                             }
                             partOfFile += "</vr:EUTraderID>\r\n";
                             out.write(partOfFile);
@@ -7983,7 +7986,7 @@ public class GsisVatView extends FrameView {
                                 ShortDesc = GoodDesc.substring(0, GoodDesc.indexOf(" || "));
 
                                 partOfFile += "<vr:FreeText language=\"" + ShortDesc.substring(ShortDesc.length() - 2) + "\">";
-                                partOfFile += freeText;
+                                partOfFile += Utils.escapeXml(freeText);
                                 partOfFile += "</vr:FreeText>\r\n";
                             }
 
@@ -8020,7 +8023,7 @@ public class GsisVatView extends FrameView {
                             ShortDesc = GoodDesc;
 
                             partOfFile += "<vr:FreeText language=\"" + ShortDesc.substring(ShortDesc.length() - 2) + "\">";
-                            partOfFile += freeText;
+                            partOfFile += Utils.escapeXml(freeText);
                             partOfFile += "</vr:FreeText>\r\n";
                         }
 
@@ -8129,11 +8132,11 @@ public class GsisVatView extends FrameView {
                     }
                     partOfFile = "<vr:DocumentCopy>\r\n";
                     partOfFile += "<vr:FileType>" + filetype + "</vr:FileType>\r\n";
-                    partOfFile += "<vr:FileName>" + filename + "</vr:FileName>\r\n";
+                    partOfFile += "<vr:FileName>" + Utils.escapeXml(filename) + "</vr:FileName>\r\n";
                     // FileDescription is omitted when the trimmed description is empty.
                     Descr = Descr.trim();
                     if (Descr.length() > 0) {
-                        partOfFile += "<vr:FileDescription>" + Descr + "</vr:FileDescription>\r\n";
+                        partOfFile += "<vr:FileDescription>" + Utils.escapeXml(Descr) + "</vr:FileDescription>\r\n";
                     }
                     partOfFile += "</vr:DocumentCopy>\r\n";
                     out.write(partOfFile);

@@ -27,6 +27,11 @@ public class Utils {
         return source.replace(find, replace);
     }
 
+    /** The text with the XML special characters escaped, to stand in an element or an attribute. */
+    public static String escapeXml(Object text) {
+        return (text + "").replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
+    }
+
     /** True when the text is an integer number. */
     public static boolean checkInt(String s) {
         try {

@@ -300,6 +300,46 @@ public class CountryTabTest {
         assertEquals("Zurich", onEdt(() -> table(tab, "jTableImports").getModel().getValueAt(0, 6)));
     }
 
+    /** Starts editing a goods cell as a click does, and gives back the value that the cell keeps. */
+    static Object editGoodsCell(JDialog dialog, int row, int column) throws Exception {
+        JTable goods = find(dialog, "jTableGoodsDescription", JTable.class);
+        return onEdt(() -> {
+            goods.setRowSelectionInterval(row, row);
+            goods.editCellAt(row, column);
+            java.awt.Component editor = goods.getEditorComponent();
+            for (java.awt.event.FocusListener listener : editor.getFocusListeners()) {
+                listener.focusGained(new FocusEvent(editor, FocusEvent.FOCUS_GAINED));
+            }
+            if (!goods.isEditing()) {
+                return "the edit ended on focus";
+            }
+            goods.getCellEditor().stopCellEditing();
+            return goods.getValueAt(row, column);
+        });
+    }
+
+    @Test
+    public void goodsCellsKeepTheirSubcodeAndLanguageWhenEdited() throws Exception {
+        GsisVatView view = freshWithCountry("Austria AT");
+        Container tab = tab(view, 0);
+        run(() -> find(tab, "jCheckBoxAddImports", JCheckBox.class).setSelected(true));
+        for (String add : new String[] {"jButtonAddPurchase", "jButtonAddImport"}) {
+            click(tab, add);
+            JDialog dialog = poll(() -> inDialog(JTable.class) == null ? null : (JDialog) javax.swing.SwingUtilities.getWindowAncestor(inDialog(JTable.class)), "no goods dialog");
+            String language = GsisVatView.CountryLanguages[GsisVatView.CountryLanguages.length - 1];
+            javax.swing.table.DefaultTableModel goods = dialog instanceof GsisVatPurchases ? ((GsisVatPurchases) dialog).modelGoods : ((GsisVatImports) dialog).modelGoods;
+            JComboBox codes = dialog instanceof GsisVatPurchases ? ((GsisVatPurchases) dialog).jComboBoxGoodsCode : ((GsisVatImports) dialog).jComboBoxGoodsCode;
+            run(() -> {
+                goods.addRow(new Object[] {CODE3, SUB31, "", ""});
+                goods.addRow(new Object[] {codes.getItemAt(codes.getItemCount() - 1), "", "spare parts", language});
+            });
+            assertEquals(SUB31, editGoodsCell(dialog, 0, 1));
+            assertEquals(language, editGoodsCell(dialog, 1, 3));
+            click(dialog, "jButton1");
+            settle();
+        }
+    }
+
     /** Opens the purchase dialog, lets the change break it, presses OK and gives back the message. */
     static String purchaseCheck(Container tab, java.util.function.Consumer<GsisVatPurchases> change) throws Exception {
         click(tab, "jButtonAddPurchase");
@@ -364,6 +404,12 @@ public class CountryTabTest {
         run(() -> find(dialog, "jTextFieldVatAmount", JTextField.class).setText(""));
         click(dialog, "jButtonOK");
         assertEquals("Enter the field: VAT amount *", answer("OK"));
+        run(() -> {
+            find(dialog, "jTextFieldVatAmount", JTextField.class).setText("19.00");
+            dialog.modelGoods.addRow(new Object[] {null, null, "", ""});
+        });
+        click(dialog, "jButtonOK");
+        assertEquals("Choose the code of row 2 of the goods.", answer("OK"));
         click(dialog, "jButton1");
         settle();
         assertEquals(1, rows(tab, "jTableImports"));

@@ -124,7 +124,7 @@ public class FileJobsTest {
         Container fr = tab(view, 1);
         addKad(fr);
         bank(fr, "GR1601101250000000012300695", "ETHNGRAA");
-        addPurchase(fr, "FAC-1", "00300076965");
+        addPurchase(fr, "FAC<1> & \"2\"'", "00300076965");
         return view;
     }
 
@@ -216,7 +216,7 @@ public class FileJobsTest {
         assertEquals("INV-1", onEdt(() -> table(de, "jTablePurchase").getValueAt(0, 1)));
         assertTrue(onEdt(() -> table(de, "jTableDocs").getValueAt(0, 0).toString()).endsWith("receipt.pdf"));
         Container fr = tab(view, 1);
-        assertEquals("FAC-1", onEdt(() -> table(fr, "jTablePurchase").getValueAt(0, 1)));
+        assertEquals("FAC<1> & \"2\"'", onEdt(() -> table(fr, "jTablePurchase").getValueAt(0, 1)));
     }
 
     @Test
@@ -325,7 +325,7 @@ public class FileJobsTest {
         HSSFSheet importGoods = book.createSheet("import goods");
         row(importGoods, 0, "no");
         row(importGoods, 1, "");
-        row(importGoods, 2, 2, 10, null, "spare parts", "fr");
+        row(importGoods, 2, 2, 10, "10.1", "spare parts", "fr");
         File file = new File(WORK, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             book.write(out);
@@ -347,13 +347,61 @@ public class FileJobsTest {
         assertTrue(view.haschanged);
 
         run(() -> view.haschanged = false);
+        String shown = excelErrors(view, workbook("broken.xls", "US"));
+        assertTrue(shown, shown.contains("Purchases, cell $J$2: the country code is not a refunding country."));
+
+        shown = excelErrors(view, rewrite(workbook("gap.xls", "de"), book -> {
+            HSSFSheet purchases = book.getSheetAt(0);
+            purchases.shiftRows(1, 1, 1);
+            purchases.removeRow(purchases.getRow(1));
+        }));
+        assertTrue(shown, shown.contains("Purchases, row of cell $A$2: required cells are empty."));
+
+        // A purchase without a VAT type has its number left unchecked, whatever the row before.
+        String day = java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(CountryTabTest.INVOICE_DAY);
         click(main(view), "jButton4");
-        chooseFile(workbook("broken.xls", "US"));
+        chooseFile(rewrite(workbook("untyped.xls", "de"), book -> {
+            row(book.getSheetAt(0), 2, 3, day, "INV-3", "Fritz", "Meyer", "Hauptstr 5", "10115", "Berlin", "", "de", null, "12", 200, 38, null, 38);
+            row(book.getSheetAt(1), 3, 3, 3, "3.1");
+        }));
+        assertEquals(2, rows(tab(view, 0), "jTablePurchase"));
+
+        // A subcode must start with its own code and a dot, and a numeric code with subcodes needs one.
+        run(() -> view.haschanged = false);
+        shown = excelErrors(view, rewrite(workbook("codes.xls", "de"), book -> {
+            row(book.getSheetAt(1), 2, 1, 1, "10.1");
+            row(book.getSheetAt(1), 3, 1, 3);
+        }));
+        assertTrue(shown, shown.contains("Goods of purchases, cell $C$3: the subcode does not belong to code 1."));
+        assertTrue(shown, shown.contains("Goods of purchases, cell $C$4: the code needs a subcode."));
+        shown = excelErrors(view, rewrite(workbook("importcodes.xls", "de"), book -> {
+            row(book.getSheetAt(3), 2, 2, 1, "10.1");
+            row(book.getSheetAt(3), 3, 2, 3);
+        }));
+        assertTrue(shown, shown.contains("Goods of imports, cell $C$3: the subcode does not belong to code 1."));
+        assertTrue(shown, shown.contains("Goods of imports, cell $C$4: the code needs a subcode."));
+    }
+
+    static File rewrite(File workbook, java.util.function.Consumer<HSSFWorkbook> change) throws Exception {
+        HSSFWorkbook book;
+        try (java.io.FileInputStream in = new java.io.FileInputStream(workbook)) {
+            book = new HSSFWorkbook(in);
+        }
+        change.accept(book);
+        try (FileOutputStream out = new FileOutputStream(workbook)) {
+            book.write(out);
+        }
+        return workbook;
+    }
+
+    static String excelErrors(GsisVatView view, File workbook) throws Exception {
+        click(main(view), "jButton4");
+        chooseFile(workbook);
         gr.alranix.vat.util.ErrorDialog errors = waitFor(gr.alranix.vat.util.ErrorDialog.class);
         String shown = onEdt(() -> find(errors, "jEditorPane1", JEditorPane.class).getText());
         click(errors, "jButtonClose");
         settle();
-        assertTrue(shown, shown.contains("Purchases, cell $J$2: the country code is not a refunding country."));
+        return shown;
     }
 
     @Test
