@@ -49,11 +49,9 @@ public class VatNumberValidator {
         private static final String PATTERN_LT = "(([0-9]{7})|([0-9]{10}))1[0-9]";
         private static final String PATTERN_LU = "[0-9]{8}";
         /**
-         * The day/month branch contains a literal space before [0-9]{7}, so that branch only
-         * matches numbers carrying that space; only the second branch matches plain 11-digit
-         * numbers starting 4-9.
+         * Either a day and month followed by seven digits, or 11 digits starting 4-9.
          */
-        private static final String PATTERN_LV = "(((((0[1-9])|([1-2][0-9]))((0[1-9])|(1[0-2])))|(30((0[469])|(11)))|(31((0[13578])|(1[02]))) )[0-9]{7})|([4-9][0-9]{10})";
+        private static final String PATTERN_LV = "(((((0[1-9])|([1-2][0-9]))((0[1-9])|(1[0-2])))|(30((0[469])|(11)))|(31((0[13578])|(1[02]))))[0-9]{7})|([4-9][0-9]{10})";
         private static final String PATTERN_MT = "[1-9][0-9]{7}";
         private static final String PATTERN_NL = "[0-9]{9}B((0[1-9])|([1-9][0-9]))";
         private static final String PATTERN_PL = "[0-9]{10}";
@@ -71,9 +69,9 @@ public class VatNumberValidator {
 
         private static HashMap<String,String> patterns = new HashMap<String,String>(32);
 
-        public static String getPattern(String ctryCode){
-            // The table is filled lazily on the first call with no synchronization; two threads
-            // making the first call together can both write into the shared HashMap.
+        public static synchronized String getPattern(String ctryCode){
+            // The table is filled lazily on the first call; the method is synchronized, so no two
+            // threads fill the shared HashMap at once.
             if (patterns.isEmpty()){
                patterns.put("AT", PATTERN_AT);
                patterns.put("BE", PATTERN_BE);
@@ -293,8 +291,8 @@ public class VatNumberValidator {
                             curr=Integer.parseInt(vatNumber.substring(i-1,i));
                             total += curr * (len-i+1);
                        }
-                        // a result of 0 leaves the last test digit in curr
-                        switch((11 - total % 11) % 10) {
+                        // 11 - total % 11 runs from 1 to 11, and each value has its digit
+                        switch(11 - total % 11) {
                          case  1:curr = 8; break;
                          case  2:curr = 7; break;
                          case  3:curr = 6; break;
@@ -314,9 +312,9 @@ public class VatNumberValidator {
 
               case 10:
                  Calendar cal=Calendar.getInstance();
-                 // substring(3) keeps only the last digit of a four-digit year; for example, 2024
-                 // gives 4.
-                 int year=Integer.parseInt(String.valueOf(cal.get(Calendar.YEAR)).substring(3));
+                 // substring(2) keeps the last two digits of a four-digit year; for example, 2024
+                 // gives 24.
+                 int year=Integer.parseInt(String.valueOf(cal.get(Calendar.YEAR)).substring(2));
                  // If the leading two digits are at least year+1 and at most 53, the method
                  // returns 2, the same code checkVatNumber uses for a format failure.
                  if((Integer.parseInt(vatNumber.substring(0, 2))>=year+1) && (Integer.parseInt(vatNumber.substring(0, 2))<=53) ){
@@ -404,9 +402,8 @@ public class VatNumberValidator {
               curr = Integer.parseInt(vatNumber.substring(i - 1, i));                
               total += curr * weights[i-1];
          }
-        // There is no final %10, so a total ending in 0 gives c = 10, which can never equal a
-        // single digit.
-        c = 10 - (total % 10);
+        // The final %10 turns a total ending in 0 into the check digit 0.
+        c = (10 - (total % 10)) % 10;
         return RI==c?1:3;
       } catch (Exception e){
        return 3;
@@ -463,10 +460,10 @@ public class VatNumberValidator {
                c =(char) ((10 - (total % 10)) + (int)'A' - 1);
             }
             else {
-              posft=(a>= '0' && a <='9')?1:0;
-              // Here the numeric body is taken mod 23, and 1-23 selects the control letter from
-              // the table below.
-              RI_int=Integer.parseInt(vatNumber.substring(posft,len-posft-2))%23+1;
+              posft=(a>= '0' && a <='9')?0:1;
+              // Here the numeric body, without a leading letter and the control letter, is taken
+              // mod 23, and 1-23 selects the control letter from the table below.
+              RI_int=Integer.parseInt(vatNumber.substring(posft,len-1))%23+1;
               switch(RI_int)
               {
                case 1: c='T';break;
@@ -561,29 +558,27 @@ public class VatNumberValidator {
           if (chk1 >= 'P' && chk1 <='Z') {
               tot1 = (long)(chk1-57);
           }
-          if (chk1 >= '0' && chk1 <='9') {
+          if (chk2 >= '0' && chk2 <='9') {
               tot2 = (long)(chk2-48);
           }
-          if (chk1 >= 'A' && chk1 <='H') {
+          if (chk2 >= 'A' && chk2 <='H') {
               tot2 = (long)(chk2-55);
           }
-          if (chk1 >= 'J' && chk1 <='N') {
+          if (chk2 >= 'J' && chk2 <='N') {
               tot2 = (long)(chk2-56);
           }
-          if (chk1 >= 'P' && chk1 <='Z') {
+          if (chk2 >= 'P' && chk2 <='Z') {
               tot2 = (long)(chk2-57);
           }
 
-          // The first clause tests chk2 rather than chk1, so it reads as "chk1 is at least '0' and
-          // chk2 is at most '9'".
-          if ((chk1 >= '0' && chk2 <='9') && (chk2 >= '0' && chk2 <='9')) {
+          if ((chk1 >= '0' && chk1 <='9') && (chk2 >= '0' && chk2 <='9')) {
               // With a numeric key, the check is the SIREN followed by "12", taken mod 97, and
               // compared with the two leading digits. For 00300076965 this is 30007696512 % 97 =
               // 0.
               c = Long.parseLong(vatNumber.substring(2)+"12")%97;
               RI = Long.parseLong(vatNumber.substring(0,2));
           }
-          if ( (chk1 >= '0' && chk2 <='9') && !(chk2 >= '0' && chk2<='9')) {
+          if ( (chk1 >= '0' && chk1 <='9') && !(chk2 >= '0' && chk2<='9')) {
             my_vindex = (tot1*24 + tot2 - 10);
 		  	c1 = Long.parseLong(vatNumber.substring(2));
 		  	RI = (c1 + ((my_vindex)/11)+1) %11;
@@ -628,6 +623,12 @@ public class VatNumberValidator {
        char c;
        int total = 0;
        len=vatNumber.length();
+       // A newer number ends in the check letter and a ninth letter, which counts 9 times its
+       // place in "WABCDEFGHI".
+       if (len==9 && vatNumber.charAt(8)>='A') {
+           total = 9 * "WABCDEFGHI".indexOf(vatNumber.charAt(8));
+           len = 8;
+       }
        RI=vatNumber.charAt(len-1);
        for (i = 1; i<len; i++){
        //calculate weighted factors; when the second character is not a digit,

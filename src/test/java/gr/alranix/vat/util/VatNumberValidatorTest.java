@@ -26,6 +26,17 @@ public class VatNumberValidatorTest {
     }
 
     @Test
+    public void lessCommonFormsPassToo() {
+        String[][] forms = {{"LV", "31018112345"}, {"FR", "A4300076965"}, {"FR", "0C300076965"},
+            {"ES", "12345678Z"}, {"ES", "X1234567L"}, {"CZ", "1001010010"}, {"CZ", "600000069"},
+            {"EE", "100000010"}, {"IE", "1234567FA"}};
+        for (String[] s : forms) {
+            assertEquals(s[0] + s[1], 1, VatNumberValidator.checkVatNumber(s[0], s[1]));
+        }
+        assertEquals(3, VatNumberValidator.checkVatNumber("IE", "1234567GA"));
+    }
+
+    @Test
     public void wrongCheckDigitWrongFormatAndUnknownCountry() {
         assertEquals(3, VatNumberValidator.checkVatNumber("DE", "111111126"));
         assertEquals(3, VatNumberValidator.checkVatNumber("EL", "040127798"));
