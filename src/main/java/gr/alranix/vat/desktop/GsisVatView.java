@@ -4502,10 +4502,8 @@ public class GsisVatView extends FrameView {
         String outdir;
         File zipfile = new File(filepath);
         boolean resultOfzip=true;
-        try {
-             ZipInputStream in = new ZipInputStream(new FileInputStream(zipfile));
-
-             ZipFile zin = new ZipFile(zipfile);
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipfile));
+             ZipFile zin = new ZipFile(zipfile)) {
              zin.size();
              Enumeration entries = zin.entries();
 
@@ -4947,6 +4945,7 @@ public class GsisVatView extends FrameView {
         {
             byteStream.write(buffer,0,count);
         }
+        is.close();
         content = byteStream.toByteArray();
         byte[] content2 = null;            
         HashMap<String, String> filenamesHashTable=new HashMap<String,String>();
@@ -6588,7 +6587,8 @@ public class GsisVatView extends FrameView {
             // becomes the entry "a/b.txt".
             int start_for_entry_path = root_dir.length();
             File zip_file = new File(filePath);
-            ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip_file));
+            // The streams close however the method leaves, so no file stays open or locked.
+            try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip_file))) {
             //set compression strength
             zos.setLevel(4);
             for (int i = 0; i < vec.size(); i++) {
@@ -6599,7 +6599,7 @@ public class GsisVatView extends FrameView {
                     String entry_path = file.getAbsolutePath().substring(start_for_entry_path + 1);
                     ZipEntry entry = new ZipEntry(entry_path);
                     zos.putNextEntry(entry);
-                    FileInputStream fis = new FileInputStream(file);
+                    try (FileInputStream fis = new FileInputStream(file)) {
                     byte[] buffer = new byte[65535];
                     int len;
                     while ((len = fis.read(buffer)) != -1) {
@@ -6607,11 +6607,13 @@ public class GsisVatView extends FrameView {
                     }
                     zos.closeEntry();
                     fis.close();
+                    }
                 }
             }
             zos.finish();
             zos.close();
             return "";
+            }
         } catch (Exception x) {
             x.printStackTrace();
 
@@ -6630,7 +6632,8 @@ public class GsisVatView extends FrameView {
             Vector vec = getAttachFileList(jtable);
 
             File zip_file = new File(countryfolder, "gsisVatrefattach.zip");
-            ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip_file));
+            // The streams close however the method leaves, so no file stays open or locked.
+            try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip_file))) {
             //set compression strength
             zos.setLevel(4);
             for (int i = 0; i < vec.size(); i++) {
@@ -6642,7 +6645,7 @@ public class GsisVatView extends FrameView {
                     String entry_path = file.getName();
                     ZipEntry entry = new ZipEntry(entry_path);
                     zos.putNextEntry(entry);
-                    FileInputStream fis = new FileInputStream(file);
+                    try (FileInputStream fis = new FileInputStream(file)) {
                     fis.available();
                     byte[] buffer = new byte[65535];
                     int len;
@@ -6651,11 +6654,13 @@ public class GsisVatView extends FrameView {
                     }
                     zos.closeEntry();
                     fis.close();
+                    }
                 }
             }
             zos.finish();
             zos.close();
             return "";
+            }
         } catch (Exception x) {
             x.printStackTrace();
             String result = "CreateAttachmentZipFile " + x.getMessage();
@@ -7072,16 +7077,17 @@ public class GsisVatView extends FrameView {
                                   try
                                 {
                                    // The column 0 date is parsed with df and tested against the
-                                   // declared period. For imports a date that will not parse is
-                                   // passed over silently, while purchases report it as out of
-                                   // range.
+                                   // declared period. A date that will not parse is reported as
+                                   // out of range, as for purchases.
                                    Date d = df.parse(jTableImport.getValueAt(j, 0).toString().trim());
                                    Calendar datePurCal = Calendar.getInstance();
                                    datePurCal.setTime(d);
                                    if (!Utils.inDateRange(datePurCal, datefromCal, datetoCal))
                                        result+= resourceMap.getString("checkmessages.ImportsEmptyRowStart") +  " " + (j+1) + MessageFormat.format(resourceMap.getString("checkmessages.Datenotinrange"), country)+ "\r\n";   
                                 } catch (Exception nodate) 
-                                {}
+                                {
+                                   result+= resourceMap.getString("checkmessages.ImportsEmptyRowStart") +  " " + (j+1) + MessageFormat.format(resourceMap.getString("checkmessages.Datenotinrange"), country)+ "\r\n";   
+                                }
                               
                             }
                               //check prorata
@@ -7160,10 +7166,7 @@ public class GsisVatView extends FrameView {
                                      Simplified=true;
                                     if (jTablePurchases.getValueAt(j, 0).toString().trim().isEmpty() || jTablePurchases.getValueAt(j, 1).toString().trim().isEmpty() || jTablePurchases.getValueAt(j, 2).toString().trim().isEmpty() || jTablePurchases.getValueAt(j, 3).toString().trim().isEmpty() || jTablePurchases.getValueAt(j, 6).toString().trim().isEmpty() || jTablePurchases.getValueAt(j, 11).toString().trim().isEmpty() || jTablePurchases.getValueAt(j, 12).toString().trim().isEmpty() ||   jTablePurchases.getValueAt(j, 14).toString().trim().isEmpty() || jTablePurchases.getValueAt(j, 17).toString().trim().isEmpty())
                                     {
-                                         // The simplified branch puts the purchases row prefix
-                                         // before the imports EmptyRow and EmptyRow1 message
-                                         // texts.
-                                         result+= resourceMap.getString("checkmessages.PurchasesEmptyRowStart") +  " " + (j+1) + resourceMap.getString("checkmessages.ImportsEmptyRow")+MessageFormat.format(resourceMap.getString("checkmessages.ImportsEmptyRow1"), country)+ "\r\n";
+                                         result+= resourceMap.getString("checkmessages.PurchasesEmptyRowStart") +  " " + (j+1) + resourceMap.getString("checkmessages.PurchasesEmptyRow")+MessageFormat.format(resourceMap.getString("checkmessages.PurchasesEmptyRow1"), country)+ "\r\n";
                                     }
                                     //check tel
                                     if (!jTablePurchases.getValueAt(j, 7).toString().trim().isEmpty())
@@ -7176,7 +7179,7 @@ public class GsisVatView extends FrameView {
                                 if (!jTablePurchases.getValueAt(j, 0).toString().trim().isEmpty())
                               {
                                 try {
-                                    // Unlike imports, a purchase date that fails to parse is
+                                    // As for imports, a purchase date that fails to parse is
                                     // reported with the same Datenotinrange message as a date
                                     // outside the period.
                                     Date d = df.parse(jTablePurchases.getValueAt(j, 0).toString().trim());
@@ -8318,10 +8321,10 @@ public class GsisVatView extends FrameView {
 		 	       String lineRead="";
 
 		            while((lineRead = br.readLine()) != null) {
-		            	// readLine drops line terminators, so the lines are joined directly: "<a>"
-		            	// and "<b>" on two lines become "<a><b>".
-		            	xmlString+=lineRead;
+		            	// readLine drops line terminators, so each line gets a line break back.
+		            	xmlString+=lineRead+"\n";
 		            }
+		            br.close();
 		            // Malformed XML throws here and is caught below, then returned as text instead
 		            // of validation errors.
 		            submissionDocument=VatrefDocument.Factory.parse(new ByteArrayInputStream(xmlString.getBytes("UTF-8")));
@@ -8551,6 +8554,8 @@ public class GsisVatView extends FrameView {
 		     fr2 = new InputStreamReader(new FileInputStream(kad_list),"UTF-8");
 			} 
 		catch (FileNotFoundException e){
+		 System.err.println("Error: " + e);
+		 return true;
 		}catch(UnsupportedEncodingException ex){
 		 System.out.println("error utf");
 		}
@@ -8579,6 +8584,7 @@ public class GsisVatView extends FrameView {
 		 		 		
 		     
 		     }
+		     br.close();
 		    }catch(IOException e) {
 		     System.err.println("Error: " + e);
 		    }
@@ -8761,10 +8767,10 @@ public void modify() {
 			String stringRead="";
 			stringRead=br.readLine();
 					
+			br.close();
 			// An empty url.txt makes readLine return null, so trim throws and the catch reports an
 			// update error.
 			String urlFromFile=stringRead.trim();
-			br.close();
 			
 			InputStreamReader inStream = null;
 			BufferedReader buff = null;
@@ -8780,6 +8786,8 @@ public void modify() {
 			buff = new BufferedReader(inStream);
 						
 			String nextLine = buff.readLine();
+			buff.close();
+			inStream.close();
 			
 			
 			
@@ -8795,9 +8803,6 @@ public void modify() {
 						}else{
 							thereIsUpdate=false;
 						}
-			
-			buff.close();
-			inStream.close();
 			
 			}catch(Exception ioe) {
 				updatedialog.setVisible(false);

@@ -772,7 +772,7 @@ private void jButtonAddDocFocusGained(java.awt.event.FocusEvent evt) {//GEN-FIRS
 private void jButtonDelDocFocusGained(java.awt.event.FocusEvent evt) {//GEN-FIRST:event_jButtonDelDocFocusGained
     System.out.println("focusgained called");
     // move the view of the scrollPane to display the current component
-    java.awt.Rectangle rect = jButtonDelDoc.getBounds();
+    java.awt.Rectangle rect = new java.awt.Rectangle(jButtonDelDoc.getSize());
     jButtonDelDoc.scrollRectToVisible(rect);
 }//GEN-LAST:event_jButtonDelDocFocusGained
 
