@@ -1336,18 +1336,6 @@ public class GsisVatImports extends JDialog {
         }
     }
 
-    /**
-     * A combo model of the items with the stored value already selected when it is one of them.
-     * Selecting in the model before it is set fires no action, which would end the cell's edit.
-     */
-    private javax.swing.DefaultComboBoxModel selecting(Object[] items, Object stored) {
-        javax.swing.DefaultComboBoxModel model = new javax.swing.DefaultComboBoxModel(items);
-        if (stored != null && model.getIndexOf(stored) >= 0) {
-            model.setSelectedItem(stored);
-        }
-        return model;
-    }
-
     private void jComboBoxLanguageFocusGained(java.awt.event.FocusEvent evt) {//GEN-FIRST:event_jComboBoxLanguageFocusGained
         // Expects a selected row. These focus handlers run while a table cell is being edited, so
         // a row is selected. A row without a code yet reads as "null".
@@ -1358,7 +1346,7 @@ public class GsisVatImports extends JDialog {
             jComboBoxLanguage.setModel(new javax.swing.DefaultComboBoxModel(new String[]{""}));
         } else {
             // The row's stored language, in the last column, stays selected.
-            jComboBoxLanguage.setModel(selecting(GsisVatView.CountryLanguages, this.jTableGoodsDescription.getValueAt(this.jTableGoodsDescription.getSelectedRow(), this.jTableGoodsDescription.getColumnCount() - 1)));
+            jComboBoxLanguage.setModel(Utils.comboModel(GsisVatView.CountryLanguages, this.jTableGoodsDescription.getValueAt(this.jTableGoodsDescription.getSelectedRow(), this.jTableGoodsDescription.getColumnCount() - 1)));
         }
 }//GEN-LAST:event_jComboBoxLanguageFocusGained
 
@@ -1379,53 +1367,53 @@ public class GsisVatImports extends JDialog {
         // "<html>1-" includes the dash, so code 10 does not fall into this branch. The
         // single-digit checks for 2 to 9 are safe because no code 20 to 99 is handled here.
         if (code.startsWith("<html>1-")) {
-            jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes1.toArray(), storedSubcode));
+            jComboBoxGoodsSubCode.setModel(Utils.comboModel(GoodsSubcodes1.toArray(), storedSubcode));
             // subcode stays empty, so these calls, which would end the edit, never run.
             if (subcode.length() > 0) {
                 jComboBoxGoodsSubCode.setSelectedItem(subcode);
             }
         } else if (code.startsWith("<html>2")) {
-            jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes2.toArray(), storedSubcode));
+            jComboBoxGoodsSubCode.setModel(Utils.comboModel(GoodsSubcodes2.toArray(), storedSubcode));
             if (subcode.length() > 0) {
                 jComboBoxGoodsSubCode.setSelectedItem(subcode);
             }
         } else if (code.startsWith("<html>3")) {
-            jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes3.toArray(), storedSubcode));
+            jComboBoxGoodsSubCode.setModel(Utils.comboModel(GoodsSubcodes3.toArray(), storedSubcode));
             if (subcode.length() > 0) {
                 jComboBoxGoodsSubCode.setSelectedItem(subcode);
             }
         } else if (code.startsWith("<html>4")) {
-            jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes4.toArray(), storedSubcode));
+            jComboBoxGoodsSubCode.setModel(Utils.comboModel(GoodsSubcodes4.toArray(), storedSubcode));
             if (subcode.length() > 0) {
                 jComboBoxGoodsSubCode.setSelectedItem(subcode);
             }
         } else if (code.startsWith("<html>5")) {
-            jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes5.toArray(), storedSubcode));
+            jComboBoxGoodsSubCode.setModel(Utils.comboModel(GoodsSubcodes5.toArray(), storedSubcode));
             if (subcode.length() > 0) {
                 jComboBoxGoodsSubCode.setSelectedItem(subcode);
             }
         } else if (code.startsWith("<html>6")) {
-            jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes6.toArray(), storedSubcode));
+            jComboBoxGoodsSubCode.setModel(Utils.comboModel(GoodsSubcodes6.toArray(), storedSubcode));
             if (subcode.length() > 0) {
                 jComboBoxGoodsSubCode.setSelectedItem(subcode);
             }
         } else if (code.startsWith("<html>7")) {
-            jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes7.toArray(), storedSubcode));
+            jComboBoxGoodsSubCode.setModel(Utils.comboModel(GoodsSubcodes7.toArray(), storedSubcode));
             if (subcode.length() > 0) {
                 jComboBoxGoodsSubCode.setSelectedItem(subcode);
             }
         } else if (code.startsWith("<html>8")) {
-            jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes8.toArray(), storedSubcode));
+            jComboBoxGoodsSubCode.setModel(Utils.comboModel(GoodsSubcodes8.toArray(), storedSubcode));
             if (subcode.length() > 0) {
                 jComboBoxGoodsSubCode.setSelectedItem(subcode);
             }
         } else if (code.startsWith("<html>9")) {
-            jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes9.toArray(), storedSubcode));
+            jComboBoxGoodsSubCode.setModel(Utils.comboModel(GoodsSubcodes9.toArray(), storedSubcode));
             if (subcode.length() > 0) {
                 jComboBoxGoodsSubCode.setSelectedItem(subcode);
             }
         } else if (code.startsWith("<html>10")) {
-            jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes10.toArray(), storedSubcode));
+            jComboBoxGoodsSubCode.setModel(Utils.comboModel(GoodsSubcodes10.toArray(), storedSubcode));
             if (subcode.length() > 0) {
                 jComboBoxGoodsSubCode.setSelectedItem(subcode);
             }

@@ -1211,6 +1211,15 @@ private void jComboBoxTypeOfIDItemStateChanged(java.awt.event.ItemEvent evt) {
                                 
                                 String VatNumber,countryVat;
                                 int correct;
+                                countryVat = country;
+                                // These country codes are validated under another
+                                // country's VAT rules: MC uses FR, and XC, XL and IC
+                                // use ES.
+                                if (country.equals("MC")) 
+                                   countryVat="FR";
+                               
+                                if ( country.equals("XC") || country.equals("XL") || country.equals("IC") ) 
+                                   countryVat="ES";
                                 
                                 // When Simplified.1 is selected, an ID is mandatory for ID type 0
                                 // and must validate exactly (result 1). Other ID types are stored
@@ -1223,15 +1232,6 @@ private void jComboBoxTypeOfIDItemStateChanged(java.awt.event.ItemEvent evt) {
 	         	            if (temp.length() > 0 ) {
                                         
                                                VatNumber = temp;
-                                               countryVat = country;
-                                               // These country codes are validated under another
-                                               // country's VAT rules: MC uses FR, and XC, XL and IC
-                                               // use ES.
-                                               if (country.equals("MC")) 
-                                                  countryVat="FR";
-                                              
-                                               if ( country.equals("XC") || country.equals("XL") || country.equals("IC") ) 
-                                                  countryVat="ES";
                                                
                                                correct=VatNumberValidator.checkVatNumber(countryVat, VatNumber);
                                                
@@ -1292,7 +1292,6 @@ private void jComboBoxTypeOfIDItemStateChanged(java.awt.event.ItemEvent evt) {
                                             // only a validator result of 2 is rejected. Any other
                                             // result is accepted. MC, XC, XL and IC are checked
                                             // under FR and ES rules, as above.
-                                            countryVat = country.equals("MC") ? "FR" : (country.equals("XC") || country.equals("XL") || country.equals("IC")) ? "ES" : country;
                                             correct=VatNumberValidator.checkVatNumber(countryVat, VatNumber);
                                            
                                             
@@ -1687,17 +1686,6 @@ private void jComboBoxTypeOfIDItemStateChanged(java.awt.event.ItemEvent evt) {
  
     }
     
-    /**
-     * A combo model of the items with the stored value already selected when it is one of them.
-     * Selecting in the model before it is set fires no action, which would end the cell's edit.
-     */
-    private javax.swing.DefaultComboBoxModel selecting(Object[] items, Object stored) {
-        javax.swing.DefaultComboBoxModel model = new javax.swing.DefaultComboBoxModel(items);
-        if (stored != null && model.getIndexOf(stored) >= 0)
-            model.setSelectedItem(stored);
-        return model;
-    }
-
 private void jComboBoxLanguageFocusGained(java.awt.event.FocusEvent evt) {
            String code;
           
@@ -1709,7 +1697,7 @@ private void jComboBoxLanguageFocusGained(java.awt.event.FocusEvent evt) {
             if (!code.startsWith("<html>10") )
                 jComboBoxLanguage.setModel(new javax.swing.DefaultComboBoxModel(new String [] {""}));
             else
-               jComboBoxLanguage.setModel(selecting(GsisVatView.CountryLanguages, jTableGoodsDescription.getValueAt(jTableGoodsDescription.getSelectedRow(), jTableGoodsDescription.getColumnCount() - 1))); 
+               jComboBoxLanguage.setModel(Utils.comboModel(GsisVatView.CountryLanguages, jTableGoodsDescription.getValueAt(jTableGoodsDescription.getSelectedRow(), jTableGoodsDescription.getColumnCount() - 1))); 
             
 }
     
@@ -1736,43 +1724,43 @@ private void jTextFieldFreeDescriptionFocusGained(java.awt.event.FocusEvent evt)
             // Code 1 is tested with its "-" so that "<html>10" does not fall into this branch. The
             // other prefixes cannot collide with 10.
             if (code.startsWith("<html>1-")) {
-               jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes1.toArray(), storedSubcode));
+               jComboBoxGoodsSubCode.setModel(Utils.comboModel(GoodsSubcodes1.toArray(), storedSubcode));
                if (subcode.length()>0) 
                  jComboBoxGoodsSubCode.setSelectedItem(subcode);
             } else if (code.startsWith("<html>2")) {
-               jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes2.toArray(), storedSubcode));
+               jComboBoxGoodsSubCode.setModel(Utils.comboModel(GoodsSubcodes2.toArray(), storedSubcode));
                if (subcode.length()>0) 
                  jComboBoxGoodsSubCode.setSelectedItem(subcode);
             } else if (code.startsWith("<html>3")) {
-               jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes3.toArray(), storedSubcode));
+               jComboBoxGoodsSubCode.setModel(Utils.comboModel(GoodsSubcodes3.toArray(), storedSubcode));
                if (subcode.length()>0) 
                  jComboBoxGoodsSubCode.setSelectedItem(subcode);
             } else if (code.startsWith("<html>4")) {
-               jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes4.toArray(), storedSubcode));
+               jComboBoxGoodsSubCode.setModel(Utils.comboModel(GoodsSubcodes4.toArray(), storedSubcode));
                if (subcode.length()>0) 
                  jComboBoxGoodsSubCode.setSelectedItem(subcode);
             } else if (code.startsWith("<html>5")) {
-               jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes5.toArray(), storedSubcode));
+               jComboBoxGoodsSubCode.setModel(Utils.comboModel(GoodsSubcodes5.toArray(), storedSubcode));
                if (subcode.length()>0) 
                  jComboBoxGoodsSubCode.setSelectedItem(subcode);
             } else if (code.startsWith("<html>6")) {
-               jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes6.toArray(), storedSubcode));
+               jComboBoxGoodsSubCode.setModel(Utils.comboModel(GoodsSubcodes6.toArray(), storedSubcode));
                if (subcode.length()>0) 
                  jComboBoxGoodsSubCode.setSelectedItem(subcode);
             } else if (code.startsWith("<html>7")) {
-               jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes7.toArray(), storedSubcode));
+               jComboBoxGoodsSubCode.setModel(Utils.comboModel(GoodsSubcodes7.toArray(), storedSubcode));
                if (subcode.length()>0) 
                  jComboBoxGoodsSubCode.setSelectedItem(subcode);
             } else if (code.startsWith("<html>8")) {
-               jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes8.toArray(), storedSubcode));
+               jComboBoxGoodsSubCode.setModel(Utils.comboModel(GoodsSubcodes8.toArray(), storedSubcode));
                if (subcode.length()>0) 
                  jComboBoxGoodsSubCode.setSelectedItem(subcode);
             } else if (code.startsWith("<html>9")) {
-               jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes9.toArray(), storedSubcode));
+               jComboBoxGoodsSubCode.setModel(Utils.comboModel(GoodsSubcodes9.toArray(), storedSubcode));
                if (subcode.length()>0) 
                  jComboBoxGoodsSubCode.setSelectedItem(subcode);
             } else if (code.startsWith("<html>10")) {
-               jComboBoxGoodsSubCode.setModel(selecting(GoodsSubcodes10.toArray(), storedSubcode));
+               jComboBoxGoodsSubCode.setModel(Utils.comboModel(GoodsSubcodes10.toArray(), storedSubcode));
                if (subcode.length()>0) 
                  jComboBoxGoodsSubCode.setSelectedItem(subcode);
             }

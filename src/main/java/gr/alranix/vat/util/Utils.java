@@ -32,6 +32,18 @@ public class Utils {
         return (text + "").replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
     }
 
+    /**
+     * A combo model of the items with the stored value already selected when it is one of them.
+     * Selecting in the model before it is set fires no action, which would end a cell's edit.
+     */
+    public static javax.swing.DefaultComboBoxModel comboModel(Object[] items, Object stored) {
+        javax.swing.DefaultComboBoxModel model = new javax.swing.DefaultComboBoxModel(items);
+        if (stored != null && model.getIndexOf(stored) >= 0) {
+            model.setSelectedItem(stored);
+        }
+        return model;
+    }
+
     /** True when the text is an integer number. */
     public static boolean checkInt(String s) {
         try {

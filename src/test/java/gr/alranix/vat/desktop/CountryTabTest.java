@@ -323,21 +323,25 @@ public class CountryTabTest {
         GsisVatView view = freshWithCountry("Austria AT");
         Container tab = tab(view, 0);
         run(() -> find(tab, "jCheckBoxAddImports", JCheckBox.class).setSelected(true));
-        for (String add : new String[] {"jButtonAddPurchase", "jButtonAddImport"}) {
-            click(tab, add);
-            JDialog dialog = poll(() -> inDialog(JTable.class) == null ? null : (JDialog) javax.swing.SwingUtilities.getWindowAncestor(inDialog(JTable.class)), "no goods dialog");
-            String language = GsisVatView.CountryLanguages[GsisVatView.CountryLanguages.length - 1];
-            javax.swing.table.DefaultTableModel goods = dialog instanceof GsisVatPurchases ? ((GsisVatPurchases) dialog).modelGoods : ((GsisVatImports) dialog).modelGoods;
-            JComboBox codes = dialog instanceof GsisVatPurchases ? ((GsisVatPurchases) dialog).jComboBoxGoodsCode : ((GsisVatImports) dialog).jComboBoxGoodsCode;
-            run(() -> {
-                goods.addRow(new Object[] {CODE3, SUB31, "", ""});
-                goods.addRow(new Object[] {codes.getItemAt(codes.getItemCount() - 1), "", "spare parts", language});
-            });
-            assertEquals(SUB31, editGoodsCell(dialog, 0, 1));
-            assertEquals(language, editGoodsCell(dialog, 1, 3));
-            click(dialog, "jButton1");
-            settle();
-        }
+        click(tab, "jButtonAddPurchase");
+        GsisVatPurchases purchase = waitFor(GsisVatPurchases.class);
+        editedGoodsKeepTheirValues(purchase, purchase.modelGoods, purchase.jComboBoxGoodsCode);
+        click(tab, "jButtonAddImport");
+        GsisVatImports imported = waitFor(GsisVatImports.class);
+        editedGoodsKeepTheirValues(imported, imported.modelGoods, imported.jComboBoxGoodsCode);
+    }
+
+    /** Adds a code 3 row with its subcode and a code 10 row with the country's last language, edits both, cancels. */
+    static void editedGoodsKeepTheirValues(JDialog dialog, javax.swing.table.DefaultTableModel goods, JComboBox codes) throws Exception {
+        String language = GsisVatView.CountryLanguages[GsisVatView.CountryLanguages.length - 1];
+        run(() -> {
+            goods.addRow(new Object[] {CODE3, SUB31, "", ""});
+            goods.addRow(new Object[] {codes.getItemAt(codes.getItemCount() - 1), "", "spare parts", language});
+        });
+        assertEquals(SUB31, editGoodsCell(dialog, 0, 1));
+        assertEquals(language, editGoodsCell(dialog, 1, 3));
+        click(dialog, "jButton1");
+        settle();
     }
 
     /** Opens the purchase dialog, lets the change break it, presses OK and gives back the message. */

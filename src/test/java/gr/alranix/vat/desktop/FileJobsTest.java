@@ -51,6 +51,8 @@ public class FileJobsTest {
     static final File WORK = new File("target/filejobs");
     static final Date FROM = new GregorianCalendar(2026, 0, 1).getTime();
     static final Date TO = new GregorianCalendar(2026, 2, 31).getTime();
+    /** The invoice day as the workbooks write it. */
+    static final String DAY = java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(CountryTabTest.INVOICE_DAY);
 
     @BeforeClass
     public static void workFolder() {
@@ -310,18 +312,17 @@ public class FileJobsTest {
     }
 
     static File workbook(String name, String purchaseCountry) throws Exception {
-        String day = java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(CountryTabTest.INVOICE_DAY);
         HSSFWorkbook book = new HSSFWorkbook();
         HSSFSheet purchases = book.createSheet("purchases");
         row(purchases, 0, "no");
-        row(purchases, 1, 1, day, "INV-1", "Fritz", "Meyer", "Hauptstr 5", "10115", "Berlin", "", purchaseCountry, "VAT", "111111125", 200, 38, null, 38);
+        row(purchases, 1, 1, DAY, "INV-1", "Fritz", "Meyer", "Hauptstr 5", "10115", "Berlin", "", purchaseCountry, "VAT", "111111125", 200, 38, null, 38);
         HSSFSheet purchaseGoods = book.createSheet("purchase goods");
         row(purchaseGoods, 0, "no");
         row(purchaseGoods, 1, "");
         row(purchaseGoods, 2, 1, 3, "3.1");
         HSSFSheet imports = book.createSheet("imports");
         row(imports, 0, "no");
-        row(imports, 1, 2, "FR", day, "IMP-1", "Hans", "Muster", "Bahnhofstr 1", "8001", "Zurich", "", "CH", 100, 19, null, 19);
+        row(imports, 1, 2, "FR", DAY, "IMP-1", "Hans", "Muster", "Bahnhofstr 1", "8001", "Zurich", "", "CH", 100, 19, null, 19);
         HSSFSheet importGoods = book.createSheet("import goods");
         row(importGoods, 0, "no");
         row(importGoods, 1, "");
@@ -358,10 +359,9 @@ public class FileJobsTest {
         assertTrue(shown, shown.contains("Purchases, row of cell $A$2: required cells are empty."));
 
         // A purchase without a VAT type has its number left unchecked, whatever the row before.
-        String day = java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(CountryTabTest.INVOICE_DAY);
         click(main(view), "jButton4");
         chooseFile(rewrite(workbook("untyped.xls", "de"), book -> {
-            row(book.getSheetAt(0), 2, 3, day, "INV-3", "Fritz", "Meyer", "Hauptstr 5", "10115", "Berlin", "", "de", null, "12", 200, 38, null, 38);
+            row(book.getSheetAt(0), 2, 3, DAY, "INV-3", "Fritz", "Meyer", "Hauptstr 5", "10115", "Berlin", "", "de", null, "12", 200, 38, null, 38);
             row(book.getSheetAt(1), 3, 3, 3, "3.1");
         }));
         assertEquals(2, rows(tab(view, 0), "jTablePurchase"));

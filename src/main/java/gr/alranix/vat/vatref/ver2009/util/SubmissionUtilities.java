@@ -25,7 +25,7 @@ public class SubmissionUtilities {
 		HashSet<String> mainCodesSet = new HashSet<String>();
 		
 		// a main code is the part of a subcode before the first dot
-		for (String subcode : countryPreferences == null ? subCodesList : countryPreferences.getSubcodesList()) {
+		for (String subcode : countryPreferences == null ? Collections.<String>emptyList() : countryPreferences.getSubcodesList()) {
 			if(subcode.indexOf(".")!=-1) {
 				
 				mainCodesSet.add(subcode.substring(0,subcode.indexOf(".")));
