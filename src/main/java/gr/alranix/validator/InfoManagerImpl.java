@@ -102,14 +102,7 @@ public class InfoManagerImpl implements InfoManager {
    * Always returns null.
    */
   public  List<NonEuCurrencies> getNonEuroCurrencyCodesList() {
-            List<NonEuCurrencies> result = null;
-			try {
-				result = null;
-			} catch (Exception e) {
-
-				e.printStackTrace();
-			}
-			return result;
+			return null;
 		}
   
           public  List<String> getGoodsDescriptionCodesList() {
@@ -153,38 +146,23 @@ public class InfoManagerImpl implements InfoManager {
 	/**
 	 * Ignores every argument and always returns a new, empty VatrefKad. It never throws.
 	 */
-	public VatrefKad getKad(String locale, java.util.Locale lang , String type)
+	public VatrefKad getKad(String kadType, Locale lang, String kad)
 			throws RegKadsNotFoundException {
-                VatrefKad empty = new VatrefKad();
-                return empty;
+                return new VatrefKad();
 	}
 
 	/**
 	 * Always returns the fixed text "getKadDescr", whatever the arguments.
 	 */
-	public String getKadDescr(String type, String locale) {
-                String descr ;
-
-                try{
-                   descr=  "getKadDescr";
-                }catch(Exception e){
-                    descr = null; 
-                }
-		return descr;
+	public String getKadDescr(String kadType, String kad) {
+		return "getKadDescr";
 	}
 
 	/**
-	 * Always returns null, never the list created above.
+	 * Always returns null.
 	 */
-	public List<VatrefKad> getKadList(String locale) {
-                List<VatrefKad> kadList = new ArrayList<VatrefKad>();
-                try{
-
-                    kadList = null;
-                }catch(Exception e){
-                    kadList = null;
-                }
-		return kadList;
+	public List<VatrefKad> getKadList(String kadType) {
+		return null;
 	}
 
     public void setEuroCountryCodes(List<EuroCountryCodes> euroCountryCodes) {

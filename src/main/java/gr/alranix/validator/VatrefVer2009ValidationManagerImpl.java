@@ -84,7 +84,7 @@ public class VatrefVer2009ValidationManagerImpl implements ValidationManager<Vat
 
         // The result is true when validateXMLContent reports at least one schema error. An empty
         // list gives false.
-        return (validateXMLContent(submissionContentString, xsdFile).size() > 0?true:false);
+        return validateXMLContent(submissionContentString, xsdFile).size() > 0;
 
     }
 
@@ -92,7 +92,6 @@ public class VatrefVer2009ValidationManagerImpl implements ValidationManager<Vat
 
         SchemaTypeSystem sts = getSTS(xsdFile);
         XmlOptions opts = new XmlOptions();
-        opts = new XmlOptions();
         // Line numbers are used only to locate errors.
         opts.setLoadLineNumbersEndElement();
 
@@ -140,10 +139,9 @@ public class VatrefVer2009ValidationManagerImpl implements ValidationManager<Vat
     }
     @Override
     public GsisSubmissionValidatonResultsDao<VatrefDocument> parseAndValidate(Submissions submission, String xsdFile, Errors formErrors, HashMap<String, String> filenamesMap, int submissionType) throws IOException, XmlException {
-        byte[] xmlDataBytes = null;
         // Only the first SubmissionsContent entry is parsed. Any further entries in the set are
         // ignored.
-        xmlDataBytes = submission.getSubmissionsContents().iterator().next().getContent();
+        byte[] xmlDataBytes = submission.getSubmissionsContents().iterator().next().getContent();
         List<EuroCountryCodes> eccList = infoManager.getEuroCountryCodesList();
         if(formErrors==null){
             System.out.println("NULL FORM ERRORS ");
@@ -191,9 +189,7 @@ public class VatrefVer2009ValidationManagerImpl implements ValidationManager<Vat
             validatonResultsDao.setValidatonErrorsList(errors);
             return validatonResultsDao;
         }
-        boolean documentIsValid;
-        
-        documentIsValid = vatrefDocument2Convert.validate(xmlOptions);
+        boolean documentIsValid = vatrefDocument2Convert.validate(xmlOptions);
 
         // Each schema error is formatted with its line and column. A file submission lists them
         // once, in the next block.
@@ -230,16 +226,14 @@ public class VatrefVer2009ValidationManagerImpl implements ValidationManager<Vat
             return validatonResultsDao;
         // code for file validation starts here
         // check completeness of main file and continue with secondary modules
-        boolean disclaimerChecked = false;        
         // Both the disclaimer and the applicant AFM come from the document header. Every country
         // application below is compared against this AFM.
-        disclaimerChecked = vatrefDocument2Convert.getVatref().getAppDescription().getDisclaimer();
+        boolean disclaimerChecked = vatrefDocument2Convert.getVatref().getAppDescription().getDisclaimer();
         if(!disclaimerChecked){
             errors.add(bundle.getString("error.vatref2009.disclaimerNotChecked"));
         }
 
-        String afmDhl = "";
-        afmDhl = vatrefDocument2Convert.getVatref().getAppDescription().getApplAfm();
+        String afmDhl = vatrefDocument2Convert.getVatref().getAppDescription().getApplAfm();
         
         VatrefDocument.Vatref vatref = vatrefDocument2Convert.getVatref();
         VATRefundApplicationBodyType[] applicationsArray = vatref.getVATRefundApplicationArray();
