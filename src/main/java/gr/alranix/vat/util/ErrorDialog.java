@@ -18,7 +18,7 @@ public class ErrorDialog extends javax.swing.JDialog {
 
     public ErrorDialog(java.awt.Frame parent, boolean modal) {
         super(parent, modal);
-        resourceMap = ((GsisVatApp) Application.getInstance(GsisVatApp.class)).getContext().getResourceMap(ErrorDialog.class);
+        resourceMap = Application.getInstance(GsisVatApp.class).getContext().getResourceMap(ErrorDialog.class);
         initComponents();
     }
 

@@ -26,7 +26,7 @@ public class PageNumbersWatermark extends PdfPageEventHelper {
 	 * Resolved when the object is built, so the GsisVatApp application must already be running;
 	 * supplies the "page" and "from" texts.
 	 */
-	ResourceMap resourceMap = ((GsisVatApp)Application.getInstance(GsisVatApp.class)).getContext().getResourceMap(PageNumbersWatermark.class);
+	ResourceMap resourceMap = Application.getInstance(GsisVatApp.class).getContext().getResourceMap(PageNumbersWatermark.class);
     public PdfTemplate tpl;
 
     @Override

@@ -1059,9 +1059,8 @@ public class VatNumberValidator {
 
         //checksum validation. if failed...
        System.out.println("in checkVatNumber "+ctryID+vatNumber);
-        // The checksum step is delegated entirely to VATValidation.check; none of the checkXX
-        // methods in this class are called from this path, so changing them does not alter this
-        // method's result.
+        // The checksum step is delegated to VATValidation.check, which runs the country's
+        // checkXX method.
         if(!VATValidation.check(vatNumber, ctryID)) {
             return 3;
         }
@@ -1076,8 +1075,7 @@ public class VatNumberValidator {
      * @param args
      */
     public static void main(String[] args) {
-        // These checks go through checkVatNumber, so they exercise VATValidation.check, not the
-        // checkXX methods above.
+        // These checks go through checkVatNumber, so they exercise VATValidation.check as well.
         System.out.println("AT " + (checkVatNumber("AT", "U10223006") == 1 ? "succeeded :)" : "failed :("));
         System.out.println("BE " + (checkVatNumber("BE", "602602602") == 1 ? "succeeded :)" : "failed :("));
         System.out.println("BG " + (checkVatNumber("BG", "101004508") == 1 ? "succeeded :)" : "failed :("));

@@ -54,7 +54,6 @@ public class SubmissionUtilities {
 				return o1.compareTo(o2);
 			}
 		});
-		subCodesList = new ArrayList<String>(subCodesList);
 		Collections.sort(subCodesList, new Comparator<String>() {
 			@Override
 			public int compare(String o1, String o2) {
