@@ -22,7 +22,7 @@ public class AddCountry extends javax.swing.JDialog {
 
     public AddCountry(java.awt.Frame parent, boolean modal) {
         super(parent, modal);
-        resourceMap = ((GsisVatApp) Application.getInstance(GsisVatApp.class)).getContext().getResourceMap(getClass());
+        resourceMap = Application.getInstance(GsisVatApp.class).getContext().getResourceMap(getClass());
         initComponents();
         Vector<String> available = new Vector<String>();
         for (String country : GsisVatApp.countriesGlobal) {

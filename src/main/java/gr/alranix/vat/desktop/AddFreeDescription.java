@@ -21,7 +21,7 @@ public class AddFreeDescription extends javax.swing.JDialog {
 
     public AddFreeDescription(java.awt.Frame parent, boolean modal) {
         super(parent, modal);
-        resourceMap = ((GsisVatApp) Application.getInstance(GsisVatApp.class)).getContext().getResourceMap(AddFreeDescription.class);
+        resourceMap = Application.getInstance(GsisVatApp.class).getContext().getResourceMap(AddFreeDescription.class);
         initComponents();
     }
 

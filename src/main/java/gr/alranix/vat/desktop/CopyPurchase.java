@@ -21,7 +21,7 @@ public class CopyPurchase extends javax.swing.JDialog {
 
     public CopyPurchase(java.awt.Frame parent, boolean modal) {
         super(parent, modal);
-        resourceMap = ((GsisVatApp) Application.getInstance(GsisVatApp.class)).getContext().getResourceMap(getClass());
+        resourceMap = Application.getInstance(GsisVatApp.class).getContext().getResourceMap(getClass());
         initComponents();
     }
 

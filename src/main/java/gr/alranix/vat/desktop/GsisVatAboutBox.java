@@ -18,7 +18,7 @@ public class GsisVatAboutBox extends javax.swing.JDialog {
 
     public GsisVatAboutBox(java.awt.Frame parent) {
         super(parent);
-        resourceMap = ((GsisVatApp) Application.getInstance(GsisVatApp.class)).getContext().getResourceMap(GsisVatAboutBox.class);
+        resourceMap = Application.getInstance(GsisVatApp.class).getContext().getResourceMap(GsisVatAboutBox.class);
         initComponents();
         getRootPane().setDefaultButton(closeButton);
     }

@@ -124,7 +124,7 @@ public class GsisVatImports extends JDialog {
         // 1..length that appear in mainCodesList. If mainCodesList held a code outside 1..length,
         // the array would keep null slots.
         int length = new Integer(resourceMap.getString("GoodsCodes.length")).intValue();
-        int length2 = new Integer(mainCodesList.size()).intValue();
+        int length2 = mainCodesList.size();
         GoodsCodes = new String[length2];
         // k advances only on a match, so GoodsCodes is packed with no gaps. For example, with
         // length 10 and a country list of {"2","5"}, GoodsCodes becomes [text of code 2, text of

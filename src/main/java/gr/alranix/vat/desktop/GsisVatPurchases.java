@@ -92,7 +92,7 @@ public class GsisVatPurchases extends javax.swing.JDialog {
                 
         super(parent, modal);
         
-       resourceMap=((GsisVatApp)Application.getInstance(GsisVatApp.class)).getContext().getResourceMap(GsisVatPurchases.class);
+       resourceMap=Application.getInstance(GsisVatApp.class).getContext().getResourceMap(GsisVatPurchases.class);
       
        
        Simplified[0]=resourceMap.getString("Simplified.1");
@@ -140,7 +140,7 @@ public class GsisVatPurchases extends javax.swing.JDialog {
         //-----get goods codes depending on country from mainCodesList
         //------------------------------------------------------------------------
         int length = new Integer (resourceMap.getString("GoodsCodes.length"));
-        int length2 = new Integer(mainCodesList.size());
+        int length2 = mainCodesList.size();
         String c;
         
        

@@ -522,11 +522,11 @@ public class GsisVatView extends FrameView {
         // The map is built from this view's action methods, bound to this instance; any later
         // actionMap.get with a name that has no such method returns null, and the component is
         // then left without an action.
-        ActionMap actionMap = ((GsisVatApp) Application.getInstance(GsisVatApp.class)).getContext().getActionMap(GsisVatView.class, this);
+        ActionMap actionMap = Application.getInstance(GsisVatApp.class).getContext().getActionMap(GsisVatView.class, this);
         jButtonNew.setAction(actionMap.get("newApplication")); // NOI18N
         // The resources are resolved for GsisVatView.class, so the keys read below must live in
         // that class's resource bundle.
-        ResourceMap resourceMap = ((GsisVatApp) Application.getInstance(GsisVatApp.class)).getContext().getResourceMap(GsisVatView.class);
+        ResourceMap resourceMap = Application.getInstance(GsisVatApp.class).getContext().getResourceMap(GsisVatView.class);
         // Set after setAction on purpose: setAction copies the action's own text onto the button,
         // and this line then replaces it with the button's own resource text.
         jButtonNew.setText(resourceMap.getString("jButtonNew.text")); // NOI18N
@@ -2029,7 +2029,7 @@ public class GsisVatView extends FrameView {
             jTextFieldBIC.setText(bic);
             // Selects the entry starting with the stored currency code; the last such entry wins,
             // since the loop does not stop.
-            String curr = detailedBankAccount.getCurrency().toString().toString();
+            String curr = detailedBankAccount.getCurrency().toString();
              for (int i=0;i<jComboBoxCurrency.getItemCount();i++) {
                     String combovalue = jComboBoxCurrency.getItemAt(i).toString();
                     if (combovalue.startsWith(curr)) {

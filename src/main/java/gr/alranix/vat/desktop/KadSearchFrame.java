@@ -28,7 +28,7 @@ public class KadSearchFrame extends javax.swing.JDialog {
 
     public KadSearchFrame(java.awt.Frame parent) {
         super(parent);
-        resourceMap = ((GsisVatApp) Application.getInstance(GsisVatApp.class)).getContext().getResourceMap(KadSearchFrame.class);
+        resourceMap = Application.getInstance(GsisVatApp.class).getContext().getResourceMap(KadSearchFrame.class);
         modelKads = new DefaultTableModel(new String[] { resourceMap.getString("modelKads.col1"), resourceMap.getString("modelKads.col2") }, 0) {
             @Override
             public boolean isCellEditable(int row, int column) {

@@ -13,7 +13,7 @@ public class UpdateDialog extends javax.swing.JDialog {
 
     public UpdateDialog(java.awt.Frame parent, boolean modal) {
         super(parent, modal);
-        ResourceMap resourceMap = ((GsisVatApp) Application.getInstance(GsisVatApp.class)).getContext().getResourceMap(UpdateDialog.class);
+        ResourceMap resourceMap = Application.getInstance(GsisVatApp.class).getContext().getResourceMap(UpdateDialog.class);
         setTitle(resourceMap.getString("title"));
         setName("UpdateDialog");
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
